@@ -1,0 +1,531 @@
+package hilt;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.l0_2;
+import androidx.lifecycle.n0_2;
+
+import com.google.common.collect.w_2;
+import com.google.common.collect.y_2;
+
+import di.CastDetailUseCaseFactory;
+import di.CastListUseCaseFactory;
+import di.CastRepositoryFactory;
+import di.CastServiceFactory;
+import di.CastUseCaseFactory;
+import di.NetworkModule;
+import di.OkHttpClientFactory;
+import di.RepositoryModule;
+import di.RetrofitFactory;
+import di.UseCaseModule;
+import factory.ActivityComponentFactory;
+import factory.FragmentComponentFactory;
+import factory.ServiceComponentFactory;
+import factory.ViewModelComponentFactory;
+import inject.LazyProvider;
+import ir.zenvovel.app.nativeui.data.api.CastService;
+import ir.zenvovel.app.nativeui.presentation.App;
+import ir.zenvovel.app.nativeui.presentation.view.MainActivity;
+import ir.zenvovel.app.nativeui.presentation.view.MovieDetailsFragment;
+import ir.zenvovel.app.nativeui.presentation.viewmodel.MovieViewModel;
+import keys.ViewModelKeysProvider;
+import module.ActivityRetainedModule;
+import module.ApplicationContextModule;
+import repository.CastRepository;
+import scope.ServiceComponent;
+import usecase.CastDetailUseCase;
+import usecase.CastListUseCase;
+import usecase.CastUseCase;
+import util.Checks;
+import util.ProviderWrapper;
+import viewmodel.HiltViewModelFactories;
+import viewmodel.ViewModelFactoryProvider;
+
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Root component holding the network, repository and use case bindings; every child component
+ * below keeps a reference to it and reads its providers.
+ */
+public final class DaggerAppComponent extends BaseServiceComponent {
+    private final ApplicationContextModule applicationContextModule;
+
+    private final UseCaseModule useCaseModule;
+
+    private final RepositoryModule repositoryModule;
+
+    private final NetworkModule networkModule;
+
+    private LazyProvider<OkHttpClient> okHttpClientProvider;
+
+    private LazyProvider<Retrofit> retrofitProvider;
+
+    private LazyProvider<CastService> castServiceProvider;
+
+    private LazyProvider<CastRepository> castRepositoryProvider;
+
+    private LazyProvider<CastUseCase> castUseCaseProvider;
+
+    private LazyProvider<CastListUseCase> castListUseCaseProvider;
+
+    private LazyProvider<CastDetailUseCase> castDetailUseCaseProvider;
+
+    /**
+     * Self-reference handed to child components and providers.
+     */
+    private final DaggerAppComponent appComponent = this;
+
+    private DaggerAppComponent(ApplicationContextModule applicationContextModuleParam,
+            NetworkModule networkModuleParam, RepositoryModule repositoryModuleParam,
+            UseCaseModule useCaseModuleParam) {
+        this.applicationContextModule = applicationContextModuleParam;
+        this.useCaseModule = useCaseModuleParam;
+        this.repositoryModule = repositoryModuleParam;
+        this.networkModule = networkModuleParam;
+        // Runs after all module fields are assigned; the providers read those fields only when
+        // get() is called.
+        initialize(applicationContextModuleParam, networkModuleParam, repositoryModuleParam, useCaseModuleParam);
+    }
+
+    /**
+     * The application context module is required; build() fails without it.
+     */
+    public static AppComponentBuilder builder() {
+        return new AppComponentBuilder();
+    }
+
+    @Override
+    public ServiceComponentFactory b() {
+        return new DaggerAppComponent.ServiceComponentBuilder(appComponent);
+    }
+
+    private void initialize(final ApplicationContextModule applicationContextModuleParam,
+            final NetworkModule networkModuleParam, final RepositoryModule repositoryModuleParam,
+            final UseCaseModule useCaseModuleParam) {
+        // Each id must match its case in SwitchingProvider.get(). The cast there is unchecked, so
+        // a mismatched id fails only where the caller uses the value. SwitchingProvider resolves
+        // nothing before get(), so the order of these lines does not matter.
+        this.okHttpClientProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<OkHttpClient>(appComponent, 4));
+        this.retrofitProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<Retrofit>(appComponent, 3));
+        this.castServiceProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<CastService>(appComponent, 2));
+        this.castRepositoryProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<CastRepository>(appComponent, 1));
+        this.castUseCaseProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<CastUseCase>(appComponent, 0));
+        this.castListUseCaseProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<CastListUseCase>(appComponent, 5));
+        this.castDetailUseCaseProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<CastDetailUseCase>(appComponent, 6));
+    }
+
+    @Override
+    public void initialize(App app) {
+    }
+
+    /**
+     * Despite its name, returns the CastRepository built from the CastService; served by id 1.
+     */
+    private CastRepository createMovieRepository() {
+        return CastRepositoryFactory.provideCastRepository(repositoryModule, castServiceProvider.get());
+    }
+
+    private CastService createCastService() {
+        return CastServiceFactory.provideCastService(networkModule, retrofitProvider.get());
+    }
+
+    /**
+     * Despite its name, builds the CastUseCase from the repository; served by id 0.
+     */
+    private CastUseCase createCastRepository() {
+        return CastUseCaseFactory.provideCastUseCase(useCaseModule, castRepositoryProvider.get());
+    }
+
+    /**
+     * Builds the CastDetailUseCase from both the repository and the service; served by id 6.
+     */
+    private CastDetailUseCase createMovieViewModelDependency() {
+        return CastDetailUseCaseFactory.provideCastDetailUseCase(useCaseModule, castRepositoryProvider.get(), castServiceProvider.get());
+    }
+
+    /**
+     * Builds the CastListUseCase from the repository and the service; served by id 5.
+     */
+    private CastListUseCase createActivityDependency() {
+        return CastListUseCaseFactory.provideCastListUseCase(useCaseModule, castRepositoryProvider.get(), castServiceProvider.get());
+    }
+
+    private Retrofit createRetrofit() {
+        return RetrofitFactory.provideRetrofit(networkModule, okHttpClientProvider.get());
+    }
+
+    // Creates the binding selected by id.
+    private static final class SwitchingProvider<T> implements LazyProvider<T> {
+        private final DaggerAppComponent appComponent;
+
+        private final int id;
+
+        SwitchingProvider(DaggerAppComponent appComponent, int id) {
+            this.appComponent = appComponent;
+            this.id = id;
+        }
+
+        @Override
+        public T get() {
+            // Dependency chain: 4 OkHttpClient, 3 Retrofit, 2 CastService, 1 CastRepository, then
+            // the use cases 0, 5 and 6. Each case pulls its inputs through the component's other
+            // providers.
+            switch (id) {
+                case 0:  {
+                    return (T) appComponent.createCastRepository();
+                }
+
+                case 1:  {
+                    return (T) appComponent.createMovieRepository();
+                }
+
+                case 2:  {
+                    return (T) appComponent.createCastService();
+                }
+
+                case 3:  {
+                    return (T) appComponent.createRetrofit();
+                }
+
+                case 4:  {
+                    return (T) OkHttpClientFactory.provideOkHttpClient(appComponent.networkModule);
+                }
+
+                case 5:  {
+                    return (T) appComponent.createActivityDependency();
+                }
+
+                case 6:  {
+                    return (T) appComponent.createMovieViewModelDependency();
+                }
+
+                default:  {
+                    // An id with no case fails on the first get(), not when the provider is
+                    // constructed.
+                    throw new AssertionError(id);
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the child component that the activity builders hang off.
+     */
+    private static final class ServiceComponentBuilder implements ServiceComponentFactory {
+        private final DaggerAppComponent appComponent;
+
+        @Override
+        public BaseMainActivityComponent build() {
+            return new ServiceComponentImpl(appComponent);
+        }
+
+        private ServiceComponentBuilder(DaggerAppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+    }
+
+    /**
+     * Child of the root component; despite its name, it extends BaseMainActivityComponent.
+     */
+    private static final class ServiceComponentImpl extends BaseMainActivityComponent {
+        private final DaggerAppComponent appComponent;
+
+        private final ServiceComponentImpl serviceComponentImpl = this;
+
+        private LazyProvider serviceComponentProvider;
+
+        private ServiceComponentImpl(DaggerAppComponent appComponent) {
+            this.appComponent = appComponent;
+            initialize();
+        }
+
+        private void initialize() {
+            this.serviceComponentProvider = ProviderWrapper.wrap(new DaggerAppComponent.ServiceComponentImpl.ServiceSwitchingProvider(appComponent, serviceComponentImpl, 0));
+        }
+
+        @Override
+        public ActivityComponentFactory a() {
+            // Every call returns a new builder bound to this component.
+            return new DaggerAppComponent.ActivityComponentBuilder(appComponent, serviceComponentImpl);
+        }
+
+        @Override
+        public ServiceComponent b() {
+            // Unchecked cast of the provider result to ServiceComponent.
+            return (ServiceComponent) serviceComponentProvider.get();
+        }
+
+        private static final class ServiceSwitchingProvider<T> implements LazyProvider<T> {
+            private final int id;
+
+            /**
+             * Only the id is kept; the component arguments are not stored.
+             */
+            ServiceSwitchingProvider(DaggerAppComponent appComponent,
+                    ServiceComponentImpl serviceComponentImpl, int id) {
+                this.id = id;
+            }
+
+            @Override
+            public T get() {
+                switch (id) {
+                    case 0:  {
+                        return (T) dagger.hilt.android.internal.managers.c_2.a();
+                    }
+
+                    default:  {
+                        throw new AssertionError(id);
+                    }
+                }
+            }
+        }
+    }
+
+    private static final class ActivityComponentBuilder implements ActivityComponentFactory {
+        private final DaggerAppComponent appComponent;
+
+        private final ServiceComponentImpl serviceComponentImpl;
+
+        private Activity activity;
+
+        @Override
+        public DaggerAppComponent.ActivityComponentBuilder activity(Activity activityParam) {
+            // Rejects null immediately; build() separately fails if activity() was never called.
+            this.activity = Checks.checkNotNull(activityParam);
+            return this;
+        }
+
+        @Override
+        public BaseActivity build() {
+            Checks.checkRequired(activity, Activity.class);
+            return new ActivityComponentImpl(appComponent, serviceComponentImpl, activity);
+        }
+
+        private ActivityComponentBuilder(DaggerAppComponent appComponent,
+                ServiceComponentImpl serviceComponentImpl) {
+            this.appComponent = appComponent;
+            this.serviceComponentImpl = serviceComponentImpl;
+        }
+    }
+
+    private static final class ActivityComponentImpl extends BaseActivity {
+        private final DaggerAppComponent appComponent;
+
+        private final ServiceComponentImpl serviceComponentImpl;
+
+        private final ActivityComponentImpl activityComponentImpl = this;
+
+        private ActivityComponentImpl(DaggerAppComponent appComponent,
+                ServiceComponentImpl serviceComponentImpl, Activity activityParam) {
+            this.appComponent = appComponent;
+            this.serviceComponentImpl = serviceComponentImpl;
+        }
+
+        @Override
+        public FragmentComponentFactory c() {
+            return new DaggerAppComponent.FragmentComponentBuilder(appComponent, serviceComponentImpl, activityComponentImpl);
+        }
+
+        @Override
+        public void inject(MainActivity activity) {
+        }
+
+        @Override
+        public HiltViewModelFactories.ViewModelFactoryBuilder getViewModelFactoryBuilder() {
+            // Each call creates a new view model component builder bound to the root and
+            // service-level components, not to the activity.
+            return ViewModelFactoryProvider.builder(ActivityRetainedModule.provideFactories(appComponent.applicationContextModule), viewModelKeys(), new DaggerAppComponent.ViewModelComponentBuilder(appComponent, serviceComponentImpl)
+            );
+        }
+
+        public Set<String> viewModelKeys() {
+            return y_2.G(ViewModelKeysProvider.getKeys());
+        }
+    }
+
+    private static final class FragmentComponentBuilder implements FragmentComponentFactory {
+        private final DaggerAppComponent appComponent;
+
+        private final ServiceComponentImpl serviceComponentImpl;
+
+        private final ActivityComponentImpl activityComponentImpl;
+
+        private Fragment fragment;
+
+        @Override
+        public DaggerAppComponent.FragmentComponentBuilder fragment(Fragment fragmentParam) {
+            this.fragment = Checks.checkNotNull(fragmentParam);
+            return this;
+        }
+
+        @Override
+        public BaseDetailsFragmentComponent build() {
+            // build() fails unless fragment() was called with a non-null fragment.
+            Checks.checkRequired(fragment, Fragment.class);
+            return new FragmentComponentImpl(appComponent, serviceComponentImpl, activityComponentImpl, fragment);
+        }
+
+        private FragmentComponentBuilder(DaggerAppComponent appComponent,
+                ServiceComponentImpl serviceComponentImpl, ActivityComponentImpl activityComponentImpl
+        ) {
+            this.appComponent = appComponent;
+            this.serviceComponentImpl = serviceComponentImpl;
+            this.activityComponentImpl = activityComponentImpl;
+        }
+    }
+
+    private static final class FragmentComponentImpl extends BaseDetailsFragmentComponent {
+        private final ActivityComponentImpl activityComponentImpl;
+
+        private FragmentComponentImpl(DaggerAppComponent appComponent,
+                ServiceComponentImpl serviceComponentImpl,
+                ActivityComponentImpl activityComponentImpl, Fragment fragmentParam) {
+            this.activityComponentImpl = activityComponentImpl;
+        }
+
+        @Override
+        public void inject(MovieDetailsFragment fragment) {
+        }
+
+        @Override
+        public HiltViewModelFactories.ViewModelFactoryBuilder getViewModelFactoryBuilder() {
+            // Fragments reuse their host activity's factory builder, so both see the same view
+            // model keys and providers.
+            return activityComponentImpl.getViewModelFactoryBuilder();
+        }
+    }
+
+    private static final class ViewModelComponentBuilder implements ViewModelComponentFactory {
+        private final DaggerAppComponent appComponent;
+
+        private final ServiceComponentImpl serviceComponentImpl;
+
+        private l0_2 viewModelStoreOwner;
+
+        @Override
+        public DaggerAppComponent.ViewModelComponentBuilder viewModelStoreOwner(
+                l0_2 viewModelStoreOwnerParam) {
+            // Rejects null; build() also requires it to have been set.
+            this.viewModelStoreOwner = Checks.checkNotNull(viewModelStoreOwnerParam);
+            return this;
+        }
+
+        @Override
+        public BaseViewModelComponent build() {
+            Checks.checkRequired(viewModelStoreOwner, l0_2.class);
+            return new ViewModelComponentImpl(appComponent, serviceComponentImpl, viewModelStoreOwner);
+        }
+
+        private ViewModelComponentBuilder(DaggerAppComponent appComponent,
+                ServiceComponentImpl serviceComponentImpl) {
+            this.appComponent = appComponent;
+            this.serviceComponentImpl = serviceComponentImpl;
+        }
+    }
+
+    private static final class ViewModelComponentImpl extends BaseViewModelComponent {
+        private final DaggerAppComponent appComponent;
+
+        private final ServiceComponentImpl serviceComponentImpl;
+
+        private final ViewModelComponentImpl viewModelComponentImpl = this;
+
+        private LazyProvider<MovieViewModel> movieViewModelProvider;
+
+        private ViewModelComponentImpl(DaggerAppComponent appComponent,
+                ServiceComponentImpl serviceComponentImpl, l0_2 viewModelStoreOwnerParam) {
+            this.appComponent = appComponent;
+            this.serviceComponentImpl = serviceComponentImpl;
+            initialize(viewModelStoreOwnerParam);
+        }
+
+        private void initialize(final l0_2 viewModelStoreOwnerParam) {
+            // Unlike the root providers, this one is not passed through ProviderWrapper, and every
+            // get() constructs a new MovieViewModel.
+            this.movieViewModelProvider = new DaggerAppComponent.ViewModelComponentImpl.ViewModelSwitchingProvider<MovieViewModel>(appComponent, serviceComponentImpl, viewModelComponentImpl, 0);
+        }
+
+        @Override
+        public Map<String, LazyProvider<n0_2>> getHiltViewModelMap() {
+            // The key is MovieViewModel's fully qualified name written as a literal, so it does
+            // not follow a rename or move of the class.
+            return w_2.k("ir.zenvovel.app.nativeui.presentation.viewmodel.MovieViewModel", ((LazyProvider) movieViewModelProvider));
+        }
+
+        private static final class ViewModelSwitchingProvider<T> implements LazyProvider<T> {
+            private final ViewModelComponentImpl viewModelComponentImpl;
+
+            private final int id;
+
+            ViewModelSwitchingProvider(DaggerAppComponent appComponent,
+                    ServiceComponentImpl serviceComponentImpl,
+                    ViewModelComponentImpl viewModelComponentImpl, int id) {
+                this.viewModelComponentImpl = viewModelComponentImpl;
+                this.id = id;
+            }
+
+            @Override
+            public T get() {
+                switch (id) {
+                    case 0:  {
+                        return (T) viewModelComponentImpl.createMovieViewModel();
+                    }
+
+                    default:  {
+                        throw new AssertionError(id);
+                    }
+                }
+            }
+        }
+
+        private MovieViewModel createMovieViewModel() {
+            // All three use cases come from the root component's providers, in the order the
+            // MovieViewModel constructor takes them.
+            return new MovieViewModel(appComponent.castUseCaseProvider.get(), appComponent.castListUseCaseProvider.get(), appComponent.castDetailUseCaseProvider.get());
+        }
+    }
+
+    /**
+     * Only the application context module must be supplied; the other modules fall back to new
+     * instances in build().
+     */
+    public static final class AppComponentBuilder {
+        private ApplicationContextModule applicationContextModule;
+
+        private NetworkModule networkModule;
+
+        private RepositoryModule repositoryModule;
+
+        private UseCaseModule useCaseModule;
+
+        private AppComponentBuilder() {
+        }
+
+        public DaggerAppComponent.AppComponentBuilder applicationContextModule(
+                ApplicationContextModule applicationContextModuleParam) {
+            this.applicationContextModule = Checks.checkNotNull(applicationContextModuleParam);
+            return this;
+        }
+
+        public BaseServiceComponent build() {
+            Checks.checkRequired(applicationContextModule, ApplicationContextModule.class);
+            // Any module not set is replaced with a new instance before the component is built.
+            if (this.networkModule == null) {
+                this.networkModule = new NetworkModule();
+            }
+            if (this.repositoryModule == null) {
+                this.repositoryModule = new RepositoryModule();
+            }
+            if (this.useCaseModule == null) {
+                this.useCaseModule = new UseCaseModule();
+            }
+            return new DaggerAppComponent(applicationContextModule, networkModule, repositoryModule, useCaseModule);
+        }
+    }
+}

@@ -1,0 +1,1338 @@
+package ir.zenvovel.app.nativeui.presentation.view
+
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.support.v4.media.MediaDescriptionCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Observer
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.media.session.MediaButtonReceiver
+import androidx.navigation.NavArgument
+import androidx.navigation.NavType
+import androidx.navigation.fragment.NavHostFragment
+import analytics.logCastStopped
+import analytics.logMediaSessionAction
+import analytics.logMediaSessionSeek
+import analytics.logPause
+import analytics.logPlaybackStarted
+import analytics.logRemoteAction
+import analytics.logResume
+import analytics.logRouteSelected
+import analytics.logRouteUnselected
+import analytics.logSeek
+import cast.CastController
+import cast.CastRouteController
+import cast.CastState
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.slider.BaseOnSliderTouchListener
+import com.google.android.material.slider.Slider
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+import databinding.ActivityMainBinding
+import databinding.LayoutCastInfoBinding
+import databinding.LayoutCastRemoteBinding
+import dialog.AlertDialogBuilder
+import firebase.Firebase
+import firebaseanalytics.analytics
+import helper.NotificationHelper
+import helper.TokenStore
+import ir.zenvovel.app.nativeui.service.MediaPlaybackService
+import java.util.ArrayList
+import mediarouter.MediaRouteSelector
+import mediarouter.MediaRouter
+import mediarouter.MediaStatus
+import mediarouter.PlaybackState
+import movie.model.MediaType
+import movie.model.Movie
+import movie.model.MovieItemLink
+import resources.R
+import util.GestureTouchListener
+import util.dpToPx
+import util.formatTime
+import util.loadImage
+import util.showMessage
+import util.toPx
+
+class MainActivity : HiltComponentActivity() {
+    lateinit var binding: ActivityMainBinding
+    var router: MediaRouter? = null
+        private set
+    var routeSelector: MediaRouteSelector? = null
+        private set
+    var selectedRoute: MediaRouter.RouteInfo? = null
+    var castSession: CastController? = null
+    private var mediaSession: MediaSessionCompat? = null
+
+    var firebaseAnalytics: FirebaseAnalytics? = null
+        private set
+    private var notificationBuilder: NotificationCompat.Builder? = null
+    var currentItem: Movie? = null
+    private var playbackState: Int = 0
+    private var positionMs: Long = 1000
+    private var layoutHeight: Int = 0
+    private var sliderWidth: Int = 0
+    private var titleWidth: Int = 0
+    private lateinit var mBottomSheetBehavior: BottomSheetBehavior<FrameLayout>
+    private val playingObserver: Observer<Boolean> = Observer { isPlaying -> onPlayingChanged(isPlaying) }
+    private var resumed: Boolean = true
+
+    private var positionUpdater: Runnable? = null
+    private val positionHandler = Handler(Looper.getMainLooper())
+
+    private var statusPoller: Runnable? = null
+    private val pollHandler = Handler(Looper.getMainLooper())
+
+    private var actions: ArrayList<NotificationCompat.Action> = arrayListOf()
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        firebaseAnalytics = Firebase.analytics
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        router = MediaRouter.h(this)
+
+        routeSelector = MediaRouteSelector.Builder().b("ir.zenvovel.app.routeprovider.mediarouteprovider.CATEGORY_NETCAST_ROUTE").d()
+        val behavior: BottomSheetBehavior<FrameLayout> = BottomSheetBehavior.from(binding.bottomSheet)
+        behavior.D0(26)
+        behavior.H0(BottomSheetBehavior.STATE_COLLAPSED)
+        mBottomSheetBehavior = behavior
+
+        createMediaSession()
+
+        router?.t(mediaSession)
+        val selector: MediaRouteSelector? = routeSelector
+        if (selector != null) {
+            router?.b(selector, routerCallback, 4)
+        }
+
+        registerStopReceiver()
+    }
+
+    override fun onDestroy() {
+        cancelNotification()
+        stopStatusPolling()
+        mediaSession?.h()
+        mediaSession = null
+        // Cast state is shared. It is cleared here so no saved route or casting flag outlives the
+        // activity.
+        CastState.isCasting = false
+        CastState.savedRoute = null
+        // Removes the observer added in expandPlayerFor before the activity goes away.
+        CastState.isPlaying.l(playingObserver)
+        val mediaRouter: MediaRouter? = router
+        if (mediaRouter != null) {
+            mediaRouter.q(routerCallback)
+        }
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        setIntent(intent)
+        intent?.let { notNullIntent ->
+            handleIntent(notNullIntent)
+        }
+        super.onNewIntent(intent)
+    }
+
+    override fun onBackPressed() {
+        val behavior: BottomSheetBehavior<FrameLayout> = mBottomSheetBehavior
+        if (behavior.j0() == BottomSheetBehavior.STATE_EXPANDED) {
+            behavior.H0(BottomSheetBehavior.STATE_COLLAPSED)
+        } else {
+            // While casting, the activity stays alive. Either way the main application's activity
+            // is started.
+            if (!CastState.isCasting) {
+                finish()
+            }
+            // Bring the main application back to the foreground
+            val intent = Intent()
+            intent.component = ComponentName("ir.zenvovel.app", "ir.zenvovel.app.MainActivity")
+            startActivity(intent)
+        }
+    }
+
+    override fun onStart() {
+        // resumed is false only after onStop. This restarts the ticker only when returning from
+        // the background during a cast.
+        if (!resumed) {
+            if (CastState.isCasting) {
+                startPositionUpdates(true)
+            }
+        }
+        resumed = true
+
+        val intent: Intent? = intent
+        if (intent != null) {
+            val token: String? = intent.getStringExtra("token")
+            if (token != null) {
+                // The token is saved before handleIntent so the navigation it triggers can already
+                // use it.
+                TokenStore.saveToken(token)
+            }
+            handleIntent(intent)
+        }
+        super.onStart()
+    }
+
+    override fun onStop() {
+        resumed = false
+        CastState.listener = null
+        stopPositionUpdates()
+        super.onStop()
+    }
+
+    private fun createMediaSession() {
+        val context = applicationContext
+        val freshSession = MediaSessionCompat(context, "StreamlyService")
+
+        freshSession.setCallback(object : MediaSessionCompat.Callback() {
+            override fun h() {
+                sendPause()
+                currentItem?.let { item ->
+                    this@MainActivity.logMediaSessionAction(item.id, item.title, "pause")
+                }
+                super.h()
+            }
+            override fun i() {
+                sendPlay()
+                currentItem?.let { item ->
+                    this@MainActivity.logMediaSessionAction(item.id, item.title, "play")
+                }
+                super.i()
+            }
+            override fun s(b: Long) {
+                seekTo(b)
+                currentItem?.let { item ->
+                    this@MainActivity.logMediaSessionSeek(item.id, item.title, "seek", b)
+                }
+                super.s(b)
+            }
+            override fun z() {
+                CastState.itemId?.let { itemId ->
+                    sendSeekRelative(itemId, 10000)
+                }
+                currentItem?.let { item ->
+                    this@MainActivity.logMediaSessionAction(item.id, item.title, "seek_relative_forward")
+                }
+                super.z()
+            }
+            override fun A() {
+                CastState.itemId?.let { itemId ->
+                    sendSeekRelative(itemId, -10000)
+                }
+                currentItem?.let { item ->
+                    this@MainActivity.logMediaSessionAction(item.id, item.title, "seek_relative_backward")
+                }
+                super.A()
+            }
+            override fun C() {
+                // Cleanup only runs after endSession reports success. On error the cast is left as
+                // it was.
+                queryPlaybackState { status ->
+                    if (status) {
+                        setPlaybackState(PlaybackStateCompat.STATE_STOPPED)
+                        disconnectRoute()
+                        cancelNotification()
+                        currentItem?.let { item ->
+                            this@MainActivity.logMediaSessionAction(item.id, item.title, "stop_cast")
+                        }
+                    }
+                }
+                super.C()
+            }
+        })
+
+        freshSession.m(3)
+        if (!freshSession.g()) {
+            freshSession.j(true)
+        }
+
+        // The service gets the same session that the router and the notification use.
+        MediaPlaybackService.attachMediaSession(freshSession)
+        mediaSession = freshSession
+    }
+
+    private fun showDialog(onConfirm: ((Boolean, AlertDialog) -> Unit)?) {
+        val builder: AlertDialog = AlertDialogBuilder(this).create()
+        val inflate: View = getLayoutInflater().inflate(R.layout.dialog_confirm, null as ViewGroup?)
+
+        val close = inflate.findViewById<ImageButton>(R.id.close_button)
+        close.setOnClickListener {
+            builder.dismiss()
+        }
+        val cancel: MaterialButton = inflate.findViewById(R.id.cancel_button)
+        cancel.setOnClickListener {
+            builder.dismiss()
+        }
+        val ok: MaterialButton = inflate.findViewById<MaterialButton>(R.id.confirm_button)
+        ok.setOnClickListener {
+            onConfirm?.invoke(true, builder)
+        }
+        builder.j(inflate)
+
+        val window: Window? = builder.getWindow()
+        if (window != null) {
+            window.setBackgroundDrawable(ColorDrawable(0))
+        }
+        builder.show()
+    }
+
+    private fun registerCallbacks() {
+        val selectedRoute2 = castSession
+        if (selectedRoute2 != null) {
+            val callback = object : CastRouteController.StatusCallback() {
+                override fun onSessionChanged(str: String?) {
+                    super.onSessionChanged(str)
+                }
+                override fun onItemStatusChanged(bundle: Bundle?, str: String?, playBackState: PlaybackState?, itemId: String?, mediaStatus: MediaStatus?) {
+                    CastState.updateStatus(str, playBackState, mediaStatus, itemId)
+                    onPlaybackEvent(mediaStatus)
+                    super.onItemStatusChanged(bundle, str, playBackState, itemId, mediaStatus)
+                }
+                override fun onSessionStatusChanged(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                    playBackState?.sessionState
+                    // The route is unselected when the session reports state 2.
+                    if (playBackState != null && playBackState.sessionState == 2) {
+                        disconnectRoute()
+                    }
+                    super.onSessionStatusChanged(bundle, str, playBackState)
+                }
+            }
+            selectedRoute2.setStatusCallback(callback)
+        }
+    }
+
+    private val routerCallback: MediaRouter.Callback = object : MediaRouter.Callback() {
+        override fun h(router: MediaRouter, route: MediaRouter.RouteInfo) {
+            if (route.L("android.media.intent.category.REMOTE_PLAYBACK")) {
+                selectedRoute = route
+                // The existing controller is reused, if any. It is released and cleared only on an
+                // unselect that does not keep the route.
+                if (castSession == null) {
+                    castSession = CastController(applicationContext, route)
+                }
+                // With no saved route this is a fresh cast, so a media item is chosen. Otherwise
+                // the existing session id is reattached and the player shown again.
+                if (CastState.savedRoute == null) {
+                    selectMediaItem()
+                } else {
+                    castSession?.setSessionId(CastState.sessionId)
+                    castSession?.setRoute(route)
+                    setPlayerVisible(true)
+                    broadcastCastStatus(true, this@MainActivity.currentItem)
+                }
+                this@MainActivity.logRouteSelected(route.m())
+            }
+        }
+        override fun l(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) {
+            route.toString()
+            if (route.L("android.media.intent.category.REMOTE_PLAYBACK")) {
+                setPlayerVisible(false)
+                setBufferingVisible(false)
+                cancelNotification()
+                CastState.isCasting = false
+                broadcastCastStatus(false, null)
+                selectedRoute = route
+                reason.toString()
+                // For reason 3 the route is kept in CastState.savedRoute so d() can select it
+                // again when it reappears. Any other reason resets position, slider, timers and
+                // the cast controller.
+                if (reason == 3) {
+                    CastState.savedRoute = route
+                } else {
+                    // Reset to the same starting value the field has at creation.
+                    positionMs = 1000
+                    val info: LayoutCastInfoBinding = binding.castInfo
+                    info.slider.value = 0.0f
+                    info.positionText.setText(getString(R.string.zero_time))
+                    info.durationText.setText(getString(R.string.zero_time))
+                    stopPositionUpdates()
+                    stopStatusPolling()
+                    if (selectedRoute != null) {
+                        castSession?.release()
+                        castSession = null
+                    }
+                    CastState.savedRoute = null
+                    CastState.isNewSession = true
+                    CastState.isPlaying.m(false)
+                    currentItem?.let { currentItem ->
+                        this@MainActivity.logCastStopped(currentItem.id, currentItem.title)
+                    }
+                }
+                this@MainActivity.logRouteUnselected(route.m(), reason)
+            }
+        }
+        override fun d(router: MediaRouter, route: MediaRouter.RouteInfo) {
+            super.d(router, route)
+            route.m()
+            route.m()
+            // When routes change and a saved route exists, this reselects the route whose m()
+            // matches the saved one.
+            if (CastState.savedRoute != null) {
+                val routes = this@MainActivity.router?.k()
+                if (routes != null) {
+                    for (route2 in routes) {
+                        route2.m()
+                        val s: String = route2.m()
+                        if (s == CastState.savedRoute!!.m()) {
+                            this@MainActivity.router?.s(route2)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun disconnectRoute() {
+        val currentRoute = selectedRoute
+        if (currentRoute != null) {
+            if (currentRoute.C()) {
+                router?.v(2)
+            }
+        }
+    }
+
+    private fun updateMetadata(movie: Movie?, mediaStatus: MediaStatus?) {
+        if (movie != null) {
+            val builder = MediaMetadataCompat.Builder()
+            builder.d("android.media.metadata.DISPLAY_TITLE", movie.title)
+            builder.d("android.media.metadata.DISPLAY_ICON_URI", movie.iconUri)
+            builder.d("android.media.metadata.TITLE", movie.title)
+            builder.b("android.media.metadata.ART", movie.artwork)
+            val selectedGenres = movie.genres
+            if (selectedGenres != null && !selectedGenres.isEmpty()) {
+                val firstGenre: String = selectedGenres.get(0)
+                builder.d("android.media.metadata.GENRE", firstGenre)
+            }
+            val convertedYear: Int? = movie.year
+            if (convertedYear != null) {
+                val i2: Int = convertedYear.toInt()
+                builder.putLong("android.media.metadata.YEAR", i2.toLong())
+            }
+
+            // -1 is published as the duration when no media status is known.
+            val duration: Long = mediaStatus?.contentDuration ?: -1
+            builder.putLong("android.media.metadata.DURATION", duration)
+
+            mediaSession?.setMetadata(builder.a())
+        }
+    }
+
+    private fun playMediaById(lnm: String) {
+        val currentItem = currentItem
+        if (currentItem != null) {
+            var playList = ""
+            val item = currentItem
+            var translations: List<Any>? = null
+            if (item.links != null) {
+                val match = item.links?.firstOrNull { link ->
+                    link?.url?.trim() == lnm
+                }
+                if (match != null) {
+                    translations = match.subtitles
+                }
+            }
+            // playList stays "" when no link matches lnm or it has no subtitles.
+            translations?.let { translations2 ->
+                playList = Gson().toJson(translations2)
+            }
+            val localCastSession: CastController? = castSession
+            if (localCastSession != null) {
+                val callback = object : CastRouteController.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                        super.onResult(bundle, str, playBackState)
+                        castSession?.setSessionId(str)
+                        CastState.sessionId = str
+                        CastState.sessionStatus = playBackState
+                        // Playback is requested only after the session has started and its id has
+                        // been stored. Subtitles go as a JSON string, which is empty when the link
+                        // has none.
+                        castSession?.play(Uri.parse(lnm), "video/*", null, 0L, bundleOf(Pair("ir.zenvovel.app.routeprovider.PLAY_LIST_SUBTITLES", playList)), LoadMediaCallback(lnm))
+                    }
+
+                    override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                        super.onError(str, num, bundle)
+                    }
+                }
+                localCastSession.startSession(null, callback)
+            }
+        }
+    }
+
+    private fun queryPlaybackState(function1: Function1<Boolean, Unit>) {
+        val cp: CastController? = castSession
+        if (cp != null) {
+            val callback = object : CastRouteController.SessionActionCallback() {
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                    super.onResult(bundle, str, playBackState)
+                    function1.invoke(true)
+                }
+                override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                    super.onError(str, num, bundle)
+                    function1.invoke(false)
+                }
+            }
+            cp.endSession(null, callback)
+        }
+    }
+
+    private fun startStatusPolling() {
+        if (statusPoller == null) {
+            statusPoller = object : Runnable {
+                override fun run() {
+                    loadStreamInfo { mediaStatus ->
+                        onStatusPolled(mediaStatus)
+                    }
+                    // Reposts itself every 5 s, whatever the status call returns.
+                    pollHandler.postDelayed(this, 5000L)
+                }
+            }
+        }
+        // Each call posts the same runnable once more. The self-repost keeps it going until
+        // stopStatusPolling.
+        pollHandler.post(statusPoller!!)
+    }
+
+    private fun stopStatusPolling() {
+        statusPoller?.let { p2 ->
+            if (pollHandler.hasCallbacks(p2)) {
+                pollHandler.removeCallbacks(p2)
+            }
+        }
+    }
+
+    private fun sendPause() {
+        // Does nothing until a session id exists. The id is sent with the request.
+        if (CastState.sessionId == null) {
+            return
+        }
+        val bundle = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
+        val cp: CastController? = castSession
+        if (cp != null) {
+            val callback = object : CastRouteController.SessionActionCallback() {
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                    CastState.isPlaying.m(false)
+                    currentItem?.let { currentItem ->
+                        this@MainActivity.logPause(currentItem.id, currentItem.title)
+                    }
+                    super.onResult(bundle, str, playBackState)
+                }
+
+                override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                    super.onError(str, num, bundle)
+                }
+            }
+            cp.pause(bundle, callback)
+        }
+    }
+
+    private fun sendPlay() {
+        if (CastState.sessionId == null) {
+            return
+        }
+        val bundle = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
+        val cp: CastController? = castSession
+        if (cp != null) {
+            val callback = object : CastRouteController.SessionActionCallback() {
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                    CastState.isPlaying.m(true)
+                    currentItem?.let { currentItem ->
+                        this@MainActivity.logResume(currentItem.id, currentItem.title)
+                    }
+                    super.onResult(bundle, str, playBackState)
+                }
+
+                override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                    super.onError(str, num, bundle)
+                }
+            }
+            cp.resume(bundle, callback)
+        }
+    }
+
+    private fun sendSeekRelative(itemId: String, relative: Long) {
+        val castController: CastController? = castSession
+
+        if (castController != null) {
+            castController.seekRelative(itemId, relative, null, object : CastRouteController.ItemActionCallback() {
+                override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                    super.onError(str, num, bundle)
+                }
+
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?, num: String?, mediaStatus: MediaStatus?) {
+                    super.onResult(bundle, str, playBackState, num, mediaStatus)
+                }
+            })
+        }
+    }
+
+    private fun seekTo(b: Long) {
+        if (CastState.sessionId == null) {
+            return
+        }
+
+        // Polling is paused during a seek so a polled position can't overwrite the new one. Both
+        // the result and the error path restart it.
+        stopStatusPolling()
+        val cp: CastController? = castSession
+        if (cp != null) {
+            val callback = object : CastRouteController.ItemActionCallback() {
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?, num: String?, mediaStatus: MediaStatus?) {
+                    startStatusPolling()
+                    currentItem?.let { currentItem ->
+                        this@MainActivity.logSeek(currentItem.id, currentItem.title, "seek", b)
+                    }
+                    super.onResult(bundle, str, playBackState, num, mediaStatus)
+                }
+
+                override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                    startStatusPolling()
+                    super.onError(str, num, bundle)
+                }
+            }
+
+            cp.seek(CastState.itemId, b, null, callback)
+        }
+    }
+
+    private fun loadStreamInfo(f: Function1<MediaStatus?, Unit>) {
+        val cp: CastController? = castSession
+        if (cp != null) {
+            cp.getStatus(CastState.itemId, null, object : CastRouteController.ItemActionCallback() {
+                override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                    super.onError(str, num, bundle)
+                    f.invoke(null)
+                }
+
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?, num: String?, mediaStatus: MediaStatus?) {
+                    super.onResult(bundle, str, playBackState, num, mediaStatus)
+                    CastState.updateStatus(str, playBackState, mediaStatus, num)
+                    f.invoke(mediaStatus)
+                }
+            })
+        }
+    }
+
+    private fun selectMediaItem() {
+        val currentItem = currentItem
+        // Without an item there is nothing to cast, so the route is dropped right away.
+        if (currentItem == null) {
+            disconnectRoute()
+            return
+        }
+        val j = currentItem.links
+        if (j == null || j.isEmpty()) {
+            val string = getString(R.string.error_happened)
+            showMessage(this, string)
+            return
+        }
+        val j2 = currentItem.links
+        // A single link plays directly. Several links open MovieListSheet, and closing it
+        // unselects the route.
+        if (j2 != null && j2.size == 1) {
+            registerCallbacks()
+            val lnk: String? = currentItem.links?.get(0)?.url
+            if (lnk != null) {
+                playMediaById(lnk)
+            }
+            return
+        }
+        val movieListDialog: MovieListSheet = MovieListSheet(currentItem)
+        // The URL is trimmed because playMediaById matches against trimmed link URLs.
+        movieListDialog.setOnLinkSelected { link: MovieItemLink ->
+            val lnk: String? = link.url
+            if (lnk != null) {
+                val fragment = movieListDialog
+                registerCallbacks()
+                playMediaById(lnk.trim())
+                fragment.K1()
+            }
+        }
+        movieListDialog.W1(y(), "SELECT_MOVIE_ITEM")
+        movieListDialog.setOnClosed {
+            disconnectRoute()
+        }
+    }
+
+    private fun confirmStopCast(onStopped: () -> Unit) {
+        showDialog { success: Boolean, dialogMain: AlertDialog ->
+            if (success) {
+                // onStopped runs right away, not after the endSession result. The route is only
+                // unselected if ending succeeds.
+                dialogMain.dismiss()
+                queryPlaybackState { status ->
+                    if (status) {
+                        disconnectRoute()
+                    }
+                }
+                onStopped()
+            }
+        }
+    }
+
+    private fun bindControls() {
+        val i0: LayoutCastInfoBinding = binding.castInfo
+        i0.playButton.setOnClickListener { button ->
+            if (CastState.isPlaying.e() == true) {
+                sendPause()
+            } else {
+                sendPlay()
+            }
+        }
+        i0.closeButton.setOnClickListener { button ->
+            confirmStopCast { }
+        }
+
+        val i1: LayoutCastRemoteBinding = binding.remoteControl
+
+        i1.playPauseButton.setOnClickListener { button ->
+            if (CastState.isPlaying.e() == true) {
+                sendPause()
+            } else {
+                sendPlay()
+            }
+        }
+
+        i1.dpadRight.setOnClickListener {
+            val cp: CastController? = castSession
+            if (cp != null) {
+                val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
+                val callback = object : CastRouteController.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                        currentItem?.let { currentItem ->
+                            this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "dpad_right")
+                        }
+                        super.onResult(bundle, str, playBackState)
+                    }
+
+                    override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                        super.onError(str, num, bundle)
+                    }
+                }
+                cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_DPAD_RIGHT")
+            }
+        }
+        i1.dpadLeft.setOnClickListener {
+            val cp: CastController? = castSession
+            if (cp != null) {
+                val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
+                val callback = object : CastRouteController.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                        currentItem?.let { currentItem ->
+                            this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "dpad_left")
+                        }
+                        super.onResult(bundle, str, playBackState)
+                    }
+
+                    override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                        super.onError(str, num, bundle)
+                    }
+                }
+                cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_DPAD_LEFT")
+            }
+        }
+        i1.dpadUp.setOnClickListener {
+            val cp: CastController? = castSession
+            if (cp != null) {
+                val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
+                val callback = object : CastRouteController.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                        currentItem?.let { currentItem ->
+                            this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "dpad_up")
+                        }
+                        super.onResult(bundle, str, playBackState)
+                    }
+
+                    override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                        super.onError(str, num, bundle)
+                    }
+                }
+                cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_DPAD_UP")
+            }
+        }
+        i1.dpadDown.setOnClickListener {
+            val cp: CastController? = castSession
+            if (cp != null) {
+                val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
+                val callback = object : CastRouteController.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                        currentItem?.let { currentItem ->
+                            this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "dpad_down")
+                        }
+                        super.onResult(bundle, str, playBackState)
+                    }
+
+                    override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                        super.onError(str, num, bundle)
+                    }
+                }
+                cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_DPAD_DOWN")
+            }
+        }
+        i1.dpadOk.setOnClickListener {
+            val cp: CastController? = castSession
+            if (cp != null) {
+                val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
+                val callback = object : CastRouteController.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                        currentItem?.let { currentItem ->
+                            this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "dpad_ok")
+                        }
+                        super.onResult(bundle, str, playBackState)
+                    }
+
+                    override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                        super.onError(str, num, bundle)
+                    }
+                }
+                cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_DPAD_OK")
+            }
+        }
+        i1.closeButton.setOnClickListener {
+            confirmStopCast {
+                currentItem?.let { currentItem ->
+                    this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "close")
+                }
+            }
+        }
+        i1.backButton.setOnClickListener {
+            val cp: CastController? = castSession
+            if (cp != null) {
+                val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
+                val callback = object : CastRouteController.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                        currentItem?.let { currentItem ->
+                            this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "back")
+                        }
+                        super.onResult(bundle, str, playBackState)
+                    }
+
+                    override fun onError(str: String?, num: Int, bundle: Bundle?) {
+                        super.onError(str, num, bundle)
+                    }
+                }
+                cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_BACK")
+            }
+        }
+
+        // Forward and rewind are bound only if an item id exists when controls are bound. That id
+        // is captured, not read again on each click.
+        CastState.itemId?.let { itemId ->
+            i1.forwardButton.setOnClickListener {
+                sendSeekRelative(itemId, 10000)
+                currentItem?.let { currentItem ->
+                    this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "seek_relative_forward")
+                }
+            }
+            i1.rewindButton.setOnClickListener {
+                sendSeekRelative(itemId, -10000)
+                currentItem?.let { currentItem ->
+                    this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "seek_relative_backward")
+                }
+            }
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun expandPlayerFor(movie: Movie) {
+        bindItemDetails(movie)
+
+        setPlayerVisible(true)
+
+        val behavior: BottomSheetBehavior<FrameLayout> = mBottomSheetBehavior
+        if (behavior.j0() == BottomSheetBehavior.STATE_COLLAPSED) {
+            binding.collapsedPlayer.setOnTouchListener(object : GestureTouchListener(applicationContext) {
+                override fun onSwipeUp() {
+                    super.onSwipeUp()
+                    mBottomSheetBehavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+                }
+
+                override fun onTap() {
+                    super.onTap()
+                    mBottomSheetBehavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+                }
+            })
+        }
+
+        // Collapsed sizes are captured as the baselines that onSlide adds to and that the collapse
+        // animation returns to.
+        layoutHeight = binding.castInfo.layoutParent.height
+        sliderWidth = binding.castInfo.slider.width
+        titleWidth = binding.castInfo.titleText.width
+
+        val bSBC: BottomSheetBehavior.BottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                binding.remoteControl.remoteLayout.alpha = slideOffset
+                val f = 1 - slideOffset
+
+                val i0: LayoutCastInfoBinding = binding.castInfo
+
+                i0.playButton.apply {
+                    alpha = f
+                    translationX = toPx(77f) * slideOffset
+                }
+
+                i0.closeButton.apply {
+                    alpha = f
+                    translationX = toPx(77f) * slideOffset
+                }
+
+                i0.titleText.apply {
+                    translationX = toPx(100f) * slideOffset
+                    val titleParams = layoutParams as ConstraintLayout.LayoutParams
+                    titleParams.width = (titleWidth + toPx(100f) * slideOffset).toInt()
+                    layoutParams = titleParams
+                    setPaddingRelative((toPx(55f) * slideOffset).toInt(),
+                            paddingTop,
+                            paddingEnd,
+                            paddingBottom)
+                }
+
+                i0.controlsLayout.apply {
+                    visibility = View.VISIBLE
+                    alpha = slideOffset
+                }
+
+                val d = slideOffset.toDouble()
+
+                if (d >= 0.65 && d < 0.97) {
+                    val layoutParams2 = i0.slider.layoutParams as ConstraintLayout.LayoutParams
+                    // The slider only widens while the offset is between 0.65 and 0.97. At 0.8 it
+                    // adds 0.15 × toPx(635) to the collapsed width. Outside that band the last
+                    // width set is kept.
+                    layoutParams2.width = (sliderWidth + (d - 0.65) * toPx(635)).toInt()
+                    i0.slider.layoutParams = layoutParams2
+                }
+
+                i0.slider.translationY = toPx(42f) * slideOffset
+                i0.sliderAnchor.translationX = toPx(23f) * slideOffset
+
+                val parentParams = i0.layoutParent.layoutParams as FrameLayout.LayoutParams
+                parentParams.height = (layoutHeight + slideOffset * toPx(42f)).toInt()
+                i0.layoutParent.layoutParams = parentParams
+            }
+            override fun onStateChanged(bottomSheet: View, i: Int) {
+                if (i == BottomSheetBehavior.STATE_COLLAPSED) {
+                    applyExpandedLayout(this@MainActivity, false)
+                }
+            }
+        }
+
+        // A new callback is added on every call of expandPlayerFor.
+        mBottomSheetBehavior.W(bSBC)
+
+        CastState.isPlaying.i(playingObserver)
+        bindControls()
+    }
+
+    private fun updateNotificationActions(isPlaying: Boolean) {
+        notificationBuilder ?: return
+        // This expects the four actions built in updateMediaNotification. It does nothing with
+        // fewer, and with more it keeps only the first four.
+        if (actions.size < 4) {
+            return
+        }
+        if (actions.size > 4) {
+            actions = ArrayList<NotificationCompat.Action>(actions.subList(0, 4))
+        }
+        notificationBuilder?.c()
+        if (isPlaying) {
+            // Index 1 is the play/pause slot, as added second in updateMediaNotification. Only its
+            // icon and label change.
+            actions.set(1, NotificationCompat.Action(R.drawable.ic_notification_pause, getString(R.string.pause), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_PLAY_PAUSE)))
+        } else {
+            actions.set(1, NotificationCompat.Action(R.drawable.ic_notification_play, getString(R.string.play), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_PLAY_PAUSE)))
+        }
+        val nb2: NotificationCompat.Builder = notificationBuilder ?: return
+
+        for (action in actions) {
+            action.toString()
+            nb2.a(action)
+        }
+        val notificationManagerCompat: NotificationManagerCompat = NotificationManagerCompat.from(applicationContext)
+        // Uses the same id 1560 that cancelNotification removes.
+        notificationManagerCompat.notify(1560, nb2.b())
+    }
+
+    private fun cancelNotification() {
+        NotificationManagerCompat.from(applicationContext).cancel(1560)
+    }
+
+    private fun updateMediaNotification() {
+        val channelId = NotificationHelper.createChannel(applicationContext, "1560", "NetCast")
+        val mediaController: MediaControllerCompat? = mediaSession?.c()
+        val mediaMetadata: MediaMetadataCompat? = mediaController?.b()
+        val mediaDescription: MediaDescriptionCompat? = mediaMetadata?.h()
+        val nb: NotificationCompat.Builder = NotificationCompat.Builder(applicationContext, channelId)
+
+        val showDescription: CharSequence = mediaDescription?.j() ?: ""
+
+        nb.l(showDescription)
+        nb.k(" ")
+        nb.m(mediaDescription?.b())
+        nb.o(R.drawable.ic_notification)
+
+        if (mediaController?.d() != null) {
+            nb.j(mediaController.d())
+        } else {
+            // Falls back to reopening this activity with its current intent when the controller
+            // gives no session activity.
+            nb.j(PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+        }
+
+        nb.q(1)
+        nb.n(true)
+
+        var action: NotificationCompat.Action = NotificationCompat.Action(R.drawable.ic_notification_previous, getString(R.string.previous), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS))
+        actions.add(action)
+        nb.a(action)
+
+        action = NotificationCompat.Action(R.drawable.ic_notification_pause, getString(R.string.pause), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_PLAY_PAUSE))
+        actions.add(action)
+        nb.a(action)
+
+        action = NotificationCompat.Action(R.drawable.ic_notification_next, getString(R.string.next), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_SKIP_TO_NEXT))
+        actions.add(action)
+        nb.a(action)
+
+        action = NotificationCompat.Action(R.drawable.ic_notification_stop, getString(R.string.stop), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_STOP))
+        actions.add(action)
+        nb.a(action)
+
+        // The compact view shows previous, play/pause and next. Stop appears only in the expanded
+        // view.
+        nb.setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSession?.e()).setShowActionsInCompactView(0, 1, 2))
+
+        notificationBuilder = nb
+    }
+
+    private fun bindItemDetails(movie: Movie) {
+        val info: LayoutCastInfoBinding = binding.castInfo
+        loadImage(info.thumbnail, movie.thumbnailUrl)
+
+        val mediaType: MediaType? = movie.mediaType?.let { MediaType.fromValue(it) }
+        if (mediaType == MediaType.SERIES) {
+            val movieName: String? = movie.title
+            // Series titles get the series suffix. A missing title leaves the suffix alone.
+            val castTitleText: String = (if (movieName != null) "$movieName " else "") + getString(R.string.series_suffix)
+            info.titleText.setText(castTitleText)
+        } else {
+            info.titleText.setText(movie.title ?: "")
+        }
+
+        info.titleText.setSelected(true)
+    }
+
+    private fun applyExpandedLayout(activity: MainActivity, z: Boolean) {
+        val info: LayoutCastInfoBinding = activity.binding.castInfo
+        if (z) {
+            val w1 = info.slider.layoutParams as ConstraintLayout.LayoutParams
+            w1.setMarginStart(dpToPx(-10f, activity.applicationContext))
+            w1.setMarginEnd(dpToPx(-20f, activity.applicationContext))
+            info.slider.layoutParams = w1
+        } else {
+            info.playButton.visibility = View.VISIBLE
+            info.closeButton.visibility = View.VISIBLE
+            val w2 = info.titleText.layoutParams as ConstraintLayout.LayoutParams
+            w2.setMarginStart(dpToPx(12f, activity.applicationContext))
+            info.titleText.layoutParams = w2
+            val thisApply: Slider = info.slider
+            val sVar2 = thisApply.layoutParams as ConstraintLayout.LayoutParams
+            // The slider's constraints are pointed back to the anchor, play button and title for
+            // the collapsed layout.
+            sVar2.l = activity.binding.castInfo.sliderAnchor.getId()
+            sVar2.u = activity.binding.castInfo.playButton.getId()
+            sVar2.s = activity.binding.castInfo.sliderAnchor.getId()
+            sVar2.j = activity.binding.castInfo.titleText.getId()
+            sVar2.t = -1
+            sVar2.setMarginStart(0)
+            sVar2.setMarginEnd(0)
+            thisApply.layoutParams = sVar2
+            // Animates the slider width back to its collapsed baseline over 100 ms.
+            ValueAnimator.ofInt(thisApply.width, activity.sliderWidth).apply {
+                addUpdateListener { animator ->
+                    onSliderAnimation(thisApply, animator)
+                }
+                duration = 100
+                start()
+            }
+        }
+    }
+
+    private fun startPositionUpdates(z: Boolean) {
+        val p: Runnable? = positionUpdater
+        // With z true, a runnable that is already queued is left alone. With z false, or when
+        // nothing is queued, another post is made.
+        if (p == null || !z || !positionHandler.hasCallbacks(p)) {
+            if (positionUpdater == null) {
+                // The runnable is created once and reused, so stopPositionUpdates can remove it by
+                // identity.
+                positionUpdater = object : Runnable {
+                    override fun run() {
+                        val info: LayoutCastInfoBinding = binding.castInfo
+                        info.positionText.setText(formatTime(positionMs))
+                        // The slider works in whole seconds. Integer division drops the remainder,
+                        // so 61500 ms becomes 61.
+                        info.slider.value = (positionMs / 1000).toFloat()
+                        positionMs += 1000
+                        // Reschedules itself every second. It runs until stopPositionUpdates
+                        // removes it.
+                        positionHandler.postDelayed(this, 1000L)
+                    }
+                }
+            }
+            positionHandler.post(positionUpdater!!)
+        }
+    }
+
+    private fun onSliderAnimation(thisApply: Slider, animator: ValueAnimator) {
+        val animatedValue: Int = animator.animatedValue as Int
+        val sVar = thisApply.layoutParams as ConstraintLayout.LayoutParams
+        sVar.width = animatedValue
+        thisApply.layoutParams = sVar
+    }
+
+    private fun setupSlider(f: Float) {
+        val info: LayoutCastInfoBinding = binding.castInfo
+        info.slider.isEnabled = true
+        info.slider.value = 0.0f
+        // valueTo is in seconds, to match the position ticker. For example, a 5400000 ms duration
+        // gives a range of 0 to 5400.
+        info.slider.valueTo = f / 1000
+        info.slider.addOnSliderTouchListener(object : BaseOnSliderTouchListener<Slider> {
+            override fun a(slider: Slider) {
+            }
+            override fun b(slider: Slider) {
+                // Converts the slider's seconds back to milliseconds for the seek request, so 61.0
+                // becomes 61000.
+                seekTo((slider.value * 1000).toLong())
+            }
+        })
+    }
+
+    private fun stopPositionUpdates() {
+        if (positionUpdater != null) {
+            val p: Runnable? = positionUpdater
+            if (p != null) {
+                if (positionHandler.hasCallbacks(p)) {
+                    positionHandler.removeCallbacks(p)
+                }
+            }
+        }
+    }
+
+    private fun onPlayingChanged(playing: Boolean) {
+        updateNotificationActions(playing)
+        if (!playing) {
+            binding.castInfo.playButton.setImageResource(R.drawable.ic_play)
+            binding.remoteControl.playPauseButton.setImageResource(R.drawable.ic_play)
+            setPlaybackState(PlaybackStateCompat.STATE_PAUSED)
+        } else {
+            binding.castInfo.playButton.setImageResource(R.drawable.ic_pause)
+            binding.remoteControl.playPauseButton.setImageResource(R.drawable.ic_pause)
+            setPlaybackState(PlaybackStateCompat.STATE_PLAYING)
+        }
+    }
+
+    private fun onPlaybackEvent(mediaStatus: MediaStatus?) {
+        if (mediaStatus != null) {
+            if (mediaStatus.playbackState == 1) {
+                // Only the first playing status of a session does the one-time setup: duration,
+                // slider range, polling and notification. LoadMediaCallback and a non-kept
+                // unselect set isNewSession back to true.
+                if (CastState.isNewSession) {
+                    CastState.isNewSession = false
+                    binding.castInfo.durationText.setText(formatTime(mediaStatus.contentDuration))
+                    setupSlider(mediaStatus.contentDuration.toFloat())
+                    startStatusPolling()
+                    startPositionUpdates(false)
+                    updateMetadata(currentItem, mediaStatus)
+                    updateMediaNotification()
+                }
+                CastState.isPlaying.m(true)
+                setBufferingVisible(false)
+                // Ticker updates are only driven while the activity is started. onStart restarts
+                // them otherwise.
+                if (resumed) {
+                    startPositionUpdates(true)
+                }
+            } else {
+                if (mediaStatus.playbackState == 2) {
+                    // Buffering is only shown for this state when playback has not moved from
+                    // position zero.
+                    if (mediaStatus.contentPosition.toInt() == 0) {
+                        setBufferingVisible(true)
+                    }
+                    CastState.isPlaying.m(false)
+                }
+                if (mediaStatus.playbackState == 3) {
+                    setBufferingVisible(true)
+                }
+                // These states end the cast by unselecting the route.
+                if (mediaStatus.playbackState == 4 || mediaStatus.playbackState == 7 || mediaStatus.playbackState == 6 || mediaStatus.playbackState == 5) {
+                    disconnectRoute()
+                }
+                if (resumed) {
+                    stopPositionUpdates()
+                }
+            }
+        }
+    }
+
+    private fun onStatusPolled(mediaStatus: MediaStatus?) {
+        if (mediaStatus != null) {
+            // The ticker shows positionMs and then adds 1000, so this is set one second ahead. For
+            // example, a remote position of 42000 ms makes the next tick show 43000 ms, matching
+            // the receiver a second later.
+            positionMs = mediaStatus.contentPosition + 1000
+            if (mediaStatus.playbackState == 1) {
+                CastState.isPlaying.m(true)
+                setBufferingVisible(false)
+            } else {
+                if (mediaStatus.playbackState == 2) {
+                    CastState.isPlaying.m(false)
+                }
+                if (mediaStatus.playbackState == 3) {
+                    setBufferingVisible(true)
+                }
+                if (mediaStatus.playbackState == 4 || mediaStatus.playbackState == 7 || mediaStatus.playbackState == 6 || mediaStatus.playbackState == 5) {
+                    disconnectRoute()
+                }
+            }
+        }
+        // Republished even when the poll failed, using the last state and the updated positionMs.
+        setPlaybackState(playbackState)
+    }
+
+    private fun registerStopReceiver() {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                finish()
+            }
+        }
+        // Any local "stopApp" broadcast finishes this activity.
+        LocalBroadcastManager.getInstance(applicationContext).registerReceiver(receiver, IntentFilter("stopApp"))
+    }
+
+    private fun setPlaybackState(newState: Int) {
+        // The position is positionMs at the time of the call, with speed 1.0.
+        val playBack: PlaybackStateCompat = PlaybackStateCompat.Builder()
+            .b(817L)
+            .setState(newState, positionMs, 1.0f)
+            .a()
+        mediaSession?.setPlaybackState(playBack)
+        // Remembered so onStatusPolled can republish it with a fresh position.
+        playbackState = newState
+    }
+
+    private fun broadcastCastStatus(isConnected: Boolean, movie: Movie?) {
+        val localBroadcastManager = LocalBroadcastManager.getInstance(applicationContext)
+        val intent = Intent("castStatus")
+        intent.putExtra("cast_status", isConnected)
+        if (movie != null) {
+            intent.putExtra("item_id", movie.id)
+            if (movie.mediaType?.let { MediaType.fromValue(it) } == MediaType.SERIES) {
+                val movieName: String? = movie.title
+                val castTitleText: String = (if (movieName != null) "$movieName " else "") + getString(R.string.series_suffix)
+                intent.putExtra("item_title", castTitleText)
+            } else {
+                intent.putExtra("item_title", movie.title)
+            }
+        }
+        // Other screens learn connect and disconnect from this "castStatus" broadcast, with the
+        // item id and title when connected.
+        localBroadcastManager.e(intent)
+    }
+
+    private fun setBufferingVisible(isVisible: Boolean) {
+        val info: LayoutCastInfoBinding = binding.castInfo
+        // Views are only touched when the visibility actually changes.
+        if (info.bufferingProgress.visibility == View.VISIBLE != isVisible) {
+            info.bufferingProgress.visibility = if (isVisible) View.VISIBLE else View.GONE
+            info.thumbnail.alpha = if (isVisible) 0.75f else 1.0f
+        }
+    }
+
+    private fun setPlayerVisible(isVisible: Boolean) {
+        if (isVisible) {
+            binding.castPlayerContainer.visibility = View.VISIBLE
+            val w1 = binding.navHostFragmentContentMain.layoutParams as ConstraintLayout.LayoutParams
+            // Reserves space under the content equal to the collapsed player height so the player
+            // does not cover it.
+            w1.bottomMargin = binding.collapsedPlayer.height
+            binding.navHostFragmentContentMain.layoutParams = w1
+        } else {
+            val bottomSheetBehavior: BottomSheetBehavior<FrameLayout> = mBottomSheetBehavior
+            if (bottomSheetBehavior.j0() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.H0(BottomSheetBehavior.STATE_COLLAPSED)
+            }
+            val w1 = binding.navHostFragmentContentMain.layoutParams as ConstraintLayout.LayoutParams
+            w1.bottomMargin = 0
+            binding.navHostFragmentContentMain.layoutParams = w1
+            // INVISIBLE rather than GONE, so the container keeps its size.
+            binding.castPlayerContainer.visibility = View.INVISIBLE
+        }
+    }
+
+    private fun handleIntent(intent: Intent) {
+        val navHostFragment = y().d0(R.id.nav_host_fragment_content_main) as NavHostFragment
+        val graph = navHostFragment.K1().D().inflate(R.navigation.nav_graph)
+        // If the intent has no "id", -100 is passed as the movieId default.
+        val id: Int = intent.getIntExtra("id", -100)
+        graph.addArgument("movieId", NavArgument.Builder().setType(NavType.d).setDefaultValue(id).a())
+        // Setting the graph again re-navigates each time an intent is handled, both in onStart and
+        // in onNewIntent.
+        navHostFragment.K1().setGraph(graph)
+    }
+
+    inner class LoadMediaCallback(private val url: String) : CastRouteController.ItemActionCallback() {
+        override fun onError(str: String?, num: Int, bundle: Bundle?) {
+            super.onError(str, num, bundle)
+        }
+
+        override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?, num: String?, mediaStatus: MediaStatus?) {
+            CastState.updateStatus(str, playBackState, mediaStatus, num)
+            CastState.isPlaying.m(true)
+            // Set so the next playing event runs the one-time setup in onPlaybackEvent.
+            CastState.isNewSession = true
+            CastState.isCasting = true
+            currentItem?.let { item ->
+                expandPlayerFor(item)
+                broadcastCastStatus(true, item)
+            }
+            // Buffering stays visible until a playing status arrives.
+            setBufferingVisible(true)
+            currentItem?.let { item ->
+                this@MainActivity.logPlaybackStarted(item.id, item.title, url)
+            }
+            super.onResult(bundle, str, playBackState, num, mediaStatus)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,147 @@
+package ir.zenvovel.app.routeprovider.mediarouter.provider;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.mediarouter.media.MediaRouteProvider;
+import androidx.mediarouter.media.MediaRouteProviderService;
+
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+public class NetcastMediaRouteProviderService extends MediaRouteProviderService {
+
+    private NetcastMediaRouteProviderService.RefreshReceiver refreshReceiver;
+    private NsdManager nsdManager;
+
+    private NetcastRouteProvider provider;
+    static String routeChangeAction = "route_change_broadcast";
+
+    NsdManager.DiscoveryListener discoveryListener = new NsdManager.DiscoveryListener() {
+        @Override
+        public void onDiscoveryStarted(String serviceType) {
+
+        }
+
+        @Override
+        public void onServiceFound(NsdServiceInfo service) {
+            new StringBuilder().append("Service discovery success : ").append(service);
+            new StringBuilder().append("Host = ").append(service.getServiceName());
+            new StringBuilder().append("port = ").append(String.valueOf(service.getPort()));
+
+            if (!service.getServiceType().equals("_http._tcp.")) {
+                new StringBuilder().append("Unknown Service Type: ").append(service.getServiceType());
+            } else if (!service.getServiceName().startsWith("NetboxCast")) {
+                new StringBuilder().append("Not desired machine: ").append(service.getServiceName());
+            } else {
+                new StringBuilder().append("Target Machine : ").append(service.getServiceName());
+                // Resolve service properties
+                nsdManager.resolveService(service, new ServiceResolver());
+            }
+        }
+
+        @Override
+        public void onServiceLost(NsdServiceInfo service) {
+            String message = "V2," + service.getServiceName() + "," + service.getServiceType();
+            broadcastRouteChange("REMOVE", message);
+            new StringBuilder().append("service lost: ").append(service.getServiceName());
+        }
+
+        @Override
+        public void onDiscoveryStopped(String serviceType) {
+            new StringBuilder().append("Discovery stopped: ").append(serviceType);
+        }
+
+        @Override
+        public void onStartDiscoveryFailed(String serviceType, int errorCode) {
+            Log.e("SMH_Aircast", "Discovery failed: Error code:" + errorCode);
+            nsdManager.stopServiceDiscovery(this);
+        }
+
+        @Override
+        public void onStopDiscoveryFailed(String serviceType, int errorCode) {
+            Log.e("SMH_Aircast", "Discovery failed: Error code:" + errorCode);
+            nsdManager.stopServiceDiscovery(this);
+        }
+    };
+
+    private void broadcastRouteChange(String action, String message) {
+        Intent intent = new Intent(routeChangeAction);
+        intent.setPackage(getPackageName());
+        intent.putExtra("action", action);
+        intent.putExtra("message", message);
+        sendBroadcast(intent);
+    }
+
+    public class RefreshReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("ir.zenvovel.app.routeprovider.REFRESH_ROUTE_ACTION")) {
+                nsdManager.stopServiceDiscovery(discoveryListener);
+                broadcastRouteChange("REFRESH", "");
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException ignored) {}
+                nsdManager.discoverServices("_http._tcp.", NsdManager.PROTOCOL_DNS_SD, discoveryListener);
+            }
+        }
+    }
+
+    class ServiceResolver implements NsdManager.ResolveListener {
+        @Override
+        public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
+            Log.e("SMH_Aircast", "Resolve failed " + errorCode);
+            Log.e("SMH_Aircast", "serivce = " + serviceInfo);
+        }
+
+        @Override
+        public void onServiceResolved(NsdServiceInfo serviceInfo) {
+            new StringBuilder().append("Resolve Succeeded. ").append(serviceInfo);
+            int servicePort = serviceInfo.getPort();
+            InetAddress serviceHost = serviceInfo.getHost();
+            // Txt Record
+            Map<String, byte[]> hashMap = serviceInfo.getAttributes();
+            String maxVolume = new String(hashMap.get("maxVolume"), StandardCharsets.UTF_8);
+            String minVolume = new String(hashMap.get("minVolume"), StandardCharsets.UTF_8);
+            String curVolume = new String(hashMap.get("curVolume"), StandardCharsets.UTF_8);
+            String showName = new String(hashMap.get("showName"), StandardCharsets.UTF_8);
+
+            String message = "V2," + serviceInfo.getServiceName() + "," + serviceHost.toString().substring(1) + ",00:00:00:00:00:00,"
+                    + showName + "," + String.valueOf(servicePort) + "," + maxVolume + "," + minVolume + "," + curVolume;
+            broadcastRouteChange("ADD", message);
+        }
+    }
+
+    @Override
+    public MediaRouteProvider onCreateMediaRouteProvider() {
+        provider = new NetcastRouteProvider(this);
+        return provider;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return super.onBind(intent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        nsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
+        nsdManager.discoverServices("_http._tcp.", NsdManager.PROTOCOL_DNS_SD, discoveryListener);
+        refreshReceiver = new RefreshReceiver();
+        this.registerReceiver(refreshReceiver, new IntentFilter("ir.zenvovel.app.routeprovider.REFRESH_ROUTE_ACTION"));
+    }
+
+    @Override
+    public void onDestroy() {
+        this.unregisterReceiver(provider.getDiscoveryReceiver());
+    }
+
+}

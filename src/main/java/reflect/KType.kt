@@ -1,0 +1,6 @@
+package reflect
+
+/**
+ * Gets annotations through KAnnotated and declares no members of its own.
+ */
+public interface KType : KAnnotated
