@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import color.ArgbUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws soft arc and edge shadows from three cached colors. The gradient arrays are static and
@@ -207,9 +207,9 @@ public class ShadowPainter {
      * until the next draw.
      */
     public void setShadowColor(int color) {
-        this.shadowColorStart = ArgbUtils.channel(color, 15 * 4 + 8);
-        this.shadowColorMid = ArgbUtils.channel(color, 5 * 4);
-        this.shadowColorEnd = ArgbUtils.channel(color, 0);
+        this.shadowColorStart = ColorUtils.setAlphaComponent(color, 15 * 4 + 8);
+        this.shadowColorMid = ColorUtils.setAlphaComponent(color, 5 * 4);
+        this.shadowColorEnd = ColorUtils.setAlphaComponent(color, 0);
         colorPaint.setColor(shadowColorStart);
     }
 }
