@@ -2,22 +2,22 @@ package ir.zenvovel.app.routeprovider.mediarouter.player;
 
 import androidx.annotation.Keep;
 
-import ja.ResponseBody;
+import okhttp3.ResponseBody;
 
-import nb.Response;
+import retrofit2.Response;
 
 import rx.Observable;
 
 /**
- * A thin pass-through to NetStickService. Several calls add a fixed string argument ("close" or
+ * A thin pass-through to netStickService. Several calls add a fixed string argument ("close" or
  * "Keep-Alive") that callers never supply.
  */
 @Keep
 public class DataManager {
 
-    private final NetStickService mNetStickService;
+    private final netStickService mNetStickService;
 
-    public DataManager(NetStickService mNetStickService) {
+    public DataManager(netStickService mNetStickService) {
         this.mNetStickService = mNetStickService;
     }
 
@@ -37,7 +37,7 @@ public class DataManager {
         return mNetStickService.getPlaybackTime(sessionCode);
     }
 
-    public Observable<NetStickService.PlaybackStatus> getStatus(String sessionCode) {
+    public Observable<netStickService.StatusResponse> getStatus(String sessionCode) {
         return mNetStickService.getStatus(sessionCode);
     }
 

@@ -12,29 +12,27 @@ import androidx.mediarouter.media.MediaRouter;
 
 import com.google.gson.Gson;
 
-import dc.SubscriptionGroup;
-
 import ir.zenvovel.app.routeprovider.common.CastItem;
-
-import ja.ResponseBody;
 
 import java.io.IOException;
 
-import nb.HttpError;
-import nb.Response;
+import okhttp3.ResponseBody;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-
-import sb.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 @Keep
 public class NetCastPlayer {
 
     /**
      * Callbacks are invoked on the Android main thread, because every subscription observes on
-     * AndroidSchedulers.b().
+     * AndroidSchedulers.mainThread().
      */
     public interface Callbacks {
 
@@ -72,9 +70,9 @@ public class NetCastPlayer {
 
     protected Callbacks mCallback;
 
-    SubscriptionGroup mCompositeSubscription;
+    CompositeSubscription mCompositeSubscription;
     DataManager mDataManager;
-    NetStickService mNetStickService;
+    netStickService mNetStickService;
 
     private boolean playerHalted = false;
     private int retryCount = 0;
@@ -129,8 +127,8 @@ public class NetCastPlayer {
     public void changeVolume(int amount) {
         Observable<Integer> setVolumeObservable = mDataManager
                 .changeVolume(amount);
-        mCompositeSubscription.a(setVolumeObservable.d(AndroidSchedulers.b())
-                .j(Schedulers.io()).p(Schedulers.io()).h(new Subscriber<Integer>() {
+        mCompositeSubscription.add(setVolumeObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
 
@@ -138,7 +136,7 @@ public class NetCastPlayer {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof HttpError) Log.d(TAG, "Get volume error: " + ((HttpError) e).a());
+                        if (e instanceof HttpException) Log.d(TAG, "Get volume error: " + ((HttpException) e).code());
                     }
 
                     @Override
@@ -168,15 +166,15 @@ public class NetCastPlayer {
     }
 
     /**
-     * This builds a new service, DataManager and SubscriptionGroup, then requests the remote
+     * This builds a new service, DataManager and CompositeSubscription, then requests the remote
      * version.
      */
     public void connect(MediaRouter.RouteInfo route, String address) {
         if (DEBUG) Log.d(TAG, "connecting to: " + route);
 
-        mNetStickService = NetStickService.Creator.newNetStickService(address);
+        mNetStickService = netStickService.ServiceFactory.create2(address);
         mDataManager = new DataManager(mNetStickService);
-        mCompositeSubscription = new SubscriptionGroup();
+        mCompositeSubscription = new CompositeSubscription();
 
         updateRemoteVersion();
     }
@@ -214,8 +212,8 @@ public class NetCastPlayer {
     public void keyDown(String code) {
         Observable<Response<Void>> setVolumeObservable = mDataManager.keyDown(code);
 
-        mCompositeSubscription.a(setVolumeObservable.d(AndroidSchedulers.b())
-                .j(Schedulers.io()).p(Schedulers.io()).h(new Subscriber<Response<Void>>() {
+        mCompositeSubscription.add(setVolumeObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Response<Void>>() {
                     @Override
                     public void onCompleted() {
 
@@ -225,13 +223,13 @@ public class NetCastPlayer {
                     public void onError(Throwable e) {
                         e.printStackTrace();
 
-                        if (e instanceof HttpError) Log.d(TAG, "Get Dpad error: " + ((HttpError) e).a());
+                        if (e instanceof HttpException) Log.d(TAG, "Get Dpad error: " + ((HttpException) e).code());
                     }
 
                     @Override
                     public void onNext(Response<Void> response) {
-                        if(response.b() !=  200)
-                            Log.d(TAG, "Error KeyDown code: " + response.b());
+                        if(response.code() !=  200)
+                            Log.d(TAG, "Error KeyDown code: " + response.code());
                     }
                 }));
 
@@ -249,8 +247,8 @@ public class NetCastPlayer {
     public void pause() {
         Observable<Response<Void>> setVolumeObservable = mDataManager.pause(getRemoteSessionCode());
 
-        mCompositeSubscription.a(setVolumeObservable.d(AndroidSchedulers.b())
-                .j(Schedulers.io()).p(Schedulers.io()).h(new Subscriber<Response<Void>>() {
+        mCompositeSubscription.add(setVolumeObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Response<Void>>() {
                     @Override
                     public void onCompleted() {
 
@@ -258,15 +256,15 @@ public class NetCastPlayer {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof HttpError) Log.d(TAG, "Get pause error: " + ((HttpError) e).a());
+                        if (e instanceof HttpException) Log.d(TAG, "Get pause error: " + ((HttpException) e).code());
                     }
 
                     @Override
                     public void onNext(Response<Void> response) {
-                        if (response.b() == 200) {
+                        if (response.code() == 200) {
                             Log.d(TAG, "NEXT" + response.toString());
                             updateStatus();
-                        } else Log.d(TAG, "Error code: " + response.b());
+                        } else Log.d(TAG, "Error code: " + response.code());
                     }
                 }));
     }
@@ -281,8 +279,8 @@ public class NetCastPlayer {
         CastItem casti = new CastItem(item.getUri().toString(), -1, item.getSubtitles());
         String json = new Gson().toJson(casti);
         Observable<ResponseBody> setPositionObservable = mDataManager.play(json, item.getPosition());
-        mCompositeSubscription.a(setPositionObservable.d(AndroidSchedulers.b())
-                .j(Schedulers.io()).p(Schedulers.io()).h(new Subscriber<ResponseBody>() {
+        mCompositeSubscription.add(setPositionObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -292,7 +290,7 @@ public class NetCastPlayer {
                         e.printStackTrace();
                         setItemErrorAndSessionInvalid();
 
-                        if (e instanceof HttpError) Log.d(TAG, "Play error: " + ((HttpError) e).a());
+                        if (e instanceof HttpException) Log.d(TAG, "Play error: " + ((HttpException) e).code());
                     }
 
                     @Override
@@ -300,7 +298,7 @@ public class NetCastPlayer {
                         try {
                             // The response body is taken whole as the session code for later
                             // status, pause, seek and close calls.
-                            remoteSessionCode = result.r();
+                            remoteSessionCode = result.string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -369,8 +367,8 @@ public class NetCastPlayer {
     public void resume() {
         Observable<Response<Void>> setVolumeObservable = mDataManager.resume(getRemoteSessionCode());
 
-        mCompositeSubscription.a(setVolumeObservable.d(AndroidSchedulers.b())
-                .j(Schedulers.io()).p(Schedulers.io()).h(new Subscriber<Response<Void>>() {
+        mCompositeSubscription.add(setVolumeObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Response<Void>>() {
                     @Override
                     public void onCompleted() {
 
@@ -378,15 +376,15 @@ public class NetCastPlayer {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof HttpError) Log.d(TAG, "Get resume error: " + ((HttpError) e).a());
+                        if (e instanceof HttpException) Log.d(TAG, "Get resume error: " + ((HttpException) e).code());
                     }
 
                     @Override
                     public void onNext(Response<Void> response) {
-                        if (response.b() == 200) {
+                        if (response.code() == 200) {
                             Log.d(TAG, "NEXT" + response.toString());
                             updateStatus();
-                        } else Log.d(TAG, "Error code: " + response.b());
+                        } else Log.d(TAG, "Error code: " + response.code());
                     }
                 }));
 
@@ -406,8 +404,8 @@ public class NetCastPlayer {
 
         if (hasActiveState()) {
             Observable<Response<Void>> seekSetPositionObservable = mDataManager.seek_absolute(item.getPosition(), getRemoteSessionCode());
-            mCompositeSubscription.a(seekSetPositionObservable.d(AndroidSchedulers.b())
-                    .j(Schedulers.io()).p(Schedulers.io()).h(new Subscriber<Response<Void>>() {
+            mCompositeSubscription.add(seekSetPositionObservable.observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Response<Void>>() {
                         @Override
                         public void onCompleted() {
 
@@ -415,15 +413,15 @@ public class NetCastPlayer {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (e instanceof HttpError) Log.d(TAG, "Get seek error: " + ((HttpError) e).a());
+                            if (e instanceof HttpException) Log.d(TAG, "Get seek error: " + ((HttpException) e).code());
                         }
 
                         @Override
                         public void onNext(Response<Void> response) {
-                            if (response.b() == 200) {
+                            if (response.code() == 200) {
                                 Log.d(TAG, "NEXT" + response.toString());
                                 updateStatus();
-                            } else Log.d(TAG, "Error code: " + response.b());
+                            } else Log.d(TAG, "Error code: " + response.code());
                         }
                     }));
         }
@@ -438,8 +436,8 @@ public class NetCastPlayer {
         if (hasActiveState()) {
             Observable<Response<Void>> setVolumeObservable = mDataManager.seek_relative(pos, getRemoteSessionCode());
 
-            mCompositeSubscription.a(setVolumeObservable.d(AndroidSchedulers.b())
-                    .j(Schedulers.io()).p(Schedulers.io()).h(new Subscriber<Response<Void>>() {
+            mCompositeSubscription.add(setVolumeObservable.observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Response<Void>>() {
                         @Override
                         public void onCompleted() {
 
@@ -447,15 +445,15 @@ public class NetCastPlayer {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (e instanceof HttpError) Log.d(TAG, "Get seekrelative error: " + ((HttpError) e).a());
+                            if (e instanceof HttpException) Log.d(TAG, "Get seekrelative error: " + ((HttpException) e).code());
                         }
 
                         @Override
                         public void onNext(Response<Void> response) {
-                            if (response.b() == 200) {
+                            if (response.code() == 200) {
                                 Log.d(TAG, "NEXT" + response.toString());
                                 updateStatus();
-                            } else Log.d(TAG, "Error code: " + response.b());
+                            } else Log.d(TAG, "Error code: " + response.code());
                         }
                     }));
         }
@@ -484,8 +482,8 @@ public class NetCastPlayer {
 
     public void setVolume(int vol) {
         Observable<Integer> setVolumeObservable = mDataManager.setVolumeIndex(vol);
-        mCompositeSubscription.a(setVolumeObservable.d(AndroidSchedulers.b())
-                .j(Schedulers.io()).p(Schedulers.io()).h(new Subscriber<Integer>() {
+        mCompositeSubscription.add(setVolumeObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
 
@@ -493,7 +491,7 @@ public class NetCastPlayer {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof HttpError) Log.d(TAG, "Get setvolume error: " + ((HttpError) e).a());
+                        if (e instanceof HttpException) Log.d(TAG, "Get setvolume error: " + ((HttpException) e).code());
                     }
 
                     @Override
@@ -510,8 +508,8 @@ public class NetCastPlayer {
         if(mDataManager == null) return;
         Observable<Response<Void>> setVolumeObservable = mDataManager.close(getRemoteSessionCode());
 
-        mCompositeSubscription.a(setVolumeObservable.d(AndroidSchedulers.b())
-                .j(Schedulers.io()).p(Schedulers.io()).h(new Subscriber<Response<Void>>() {
+        mCompositeSubscription.add(setVolumeObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Response<Void>>() {
                     @Override
                     public void onCompleted() {
 
@@ -519,15 +517,15 @@ public class NetCastPlayer {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof HttpError) Log.d(TAG, "Get stop error: " + ((HttpError) e).a());
+                        if (e instanceof HttpException) Log.d(TAG, "Get stop error: " + ((HttpException) e).code());
                     }
 
                     @Override
                     public void onNext(Response<Void> response) {
-                        if (response.b() == 200) {
+                        if (response.code() == 200) {
                             Log.d(TAG, "NEXT" + response.toString());
                             updateStatus();
-                        } else Log.d(TAG, "Error code: " + response.b());
+                        } else Log.d(TAG, "Error code: " + response.code());
                     }
                 }));
 
@@ -561,8 +559,8 @@ public class NetCastPlayer {
     private void updateRemoteVersion() {
         Observable<ResponseBody> server_versionAPI = mDataManager.getVersion();
 
-        mCompositeSubscription.a(server_versionAPI.d(AndroidSchedulers.b())
-                .j(Schedulers.io()).p(Schedulers.io()).h(new Subscriber<ResponseBody>() {
+        mCompositeSubscription.add(server_versionAPI.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -571,9 +569,9 @@ public class NetCastPlayer {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        if (e instanceof HttpError) {
+                        if (e instanceof HttpException) {
                             setItemErrorAndSessionInvalid();
-                            Log.d(TAG, "Get version error: " + ((HttpError) e).a());
+                            Log.d(TAG, "Get version error: " + ((HttpException) e).code());
                         }
                     }
 
@@ -583,7 +581,7 @@ public class NetCastPlayer {
 
                             // The version is taken as the text after the first '='. If the body
                             // has no '=', the index throws ArrayIndexOutOfBoundsException.
-                            remoteVersion = response.r().split("=")[1];
+                            remoteVersion = response.string().split("=")[1];
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -595,12 +593,12 @@ public class NetCastPlayer {
     private void updateStatus() {
         // No request is sent once the item is finished or absent.
         if (notFinished()) {
-            Observable<NetStickService.PlaybackStatus> statusObservable =
+            Observable<netStickService.StatusResponse> statusObservable =
                     mDataManager.getStatus(getRemoteSessionCode());
 
-            mCompositeSubscription.a(statusObservable.d(AndroidSchedulers.b())
-                    .j(Schedulers.io()).p(Schedulers.io())
-                    .h(new Subscriber<NetStickService.PlaybackStatus>() {
+            mCompositeSubscription.add(statusObservable.observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<netStickService.StatusResponse>() {
                         @Override
                         public void onCompleted() {
 
@@ -609,30 +607,30 @@ public class NetCastPlayer {
                         @Override
                         public void onError(Throwable e) {
                             Log.d(TAG, "updateStatus" + e.toString());
-                            if (e instanceof HttpError) {
-                                Log.d(TAG, "Get status error: " + ((HttpError) e).a());
+                            if (e instanceof HttpException) {
+                                Log.d(TAG, "Get status error: " + ((HttpException) e).code());
 
                                 // A 410 reply marks the item as failed at once and removes the
                                 // stored playlist item. Any other HTTP error counts toward the
                                 // retry limit.
-                                if (((HttpError) e).a() == 410) {
+                                if (((HttpException) e).code() == 410) {
                                     setItemErrorAndSessionInvalid();
                                     PlaylistItemManager.removePlaylistItem(getContext());
                                 } else retryCount++;
 
-                                // This is reached only for HttpError; other exceptions are just
+                                // This is reached only for HttpException; other exceptions are just
                                 // logged and do not count as retries.
                                 checkErrorState();
 
                                 if (DEBUG) {
                                     Log.d(TAG, "updateStatus: "
-                                            + ((HttpError) e).a());
+                                            + ((HttpException) e).code());
                                 }
                             }
                         }
 
                         @Override
-                        public void onNext(NetStickService.PlaybackStatus result) {
+                        public void onNext(netStickService.StatusResponse result) {
                             Log.d(TAG, "onNext: " + result.getStatus().toString());
 
                             // A successful reply resets the counter and lowers the limit to
@@ -640,7 +638,7 @@ public class NetCastPlayer {
                             retryLimit = NormalRetry;
                             retryCount = 0;
 
-                            NetStickService.Status status_play = result.getStatus();
+                            netStickService.PlaybackStatus status_play = result.getStatus();
                             int oldState = currentItem.getState();
 
                             int newState = currentItem.updateState(

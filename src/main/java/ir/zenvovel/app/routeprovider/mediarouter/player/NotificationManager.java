@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.k_2;
-import androidx.core.app.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import ir.zenvovel.app.routeprovider.R;
 
@@ -24,8 +24,8 @@ public class NotificationManager {
 
 		// importance 3 = default
 		NotificationChannel chan = new NotificationChannel(channelId, channelName, 3);
-		n_2 service = n_2.d(context);
-		service.c(chan);
+		NotificationManagerCompat service = NotificationManagerCompat.from(context);
+		service.createNotificationChannel(chan);
 		return channelId;
 	}
 
@@ -34,16 +34,16 @@ public class NotificationManager {
 	 * stacking.
 	 */
 	public static void showMediaNotificationWithNoAction(Context context) {
-		k_2.d_2 builder = new k_2.d_2(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context,
 				createNotificationChannel(context, "1560", "NetCast")
 		);
 
 		String castingItem = new PrefManager(context).getCastingItemTitle();
-		builder.l(castingItem == null ? "" : castingItem)
-				.n(new BitmapStorageManager(context).loadBitmap())
-				.k("Click to resume the cast");
-		builder.r(R.drawable.ic_cast);
+		builder.setContentTitle(castingItem == null ? "" : castingItem)
+				.setLargeIcon(new BitmapStorageManager(context).loadBitmap())
+				.setContentText("Click to resume the cast");
+		builder.setSmallIcon(R.drawable.ic_cast);
 
 		Intent intent = new Intent();
 		intent.setComponent(ComponentName.unflattenFromString("ir.zenvovel.app/ir.zenvovel.app.nativeui.presentation.view.MainActivity"));
@@ -55,14 +55,14 @@ public class NotificationManager {
 		intent.setAction(String.valueOf(System.currentTimeMillis()));
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-		builder.j(pendingIntent);
+		builder.setContentIntent(pendingIntent);
 
 		// The notification is dismissed when tapped.
-		builder.h(true);
+		builder.setAutoCancel(true);
 		// priority 1 = high
-		builder.u(1);
-		Notification not = builder.c();
-		n_2.d(context).f(1565, not);
+		builder.setPriority(1);
+		Notification not = builder.build();
+		NotificationManagerCompat.from(context).notify(1565, not);
 
 
 	}

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.net.Uri;
 
 import androidx.annotation.Keep;
-import androidx.mediarouter.media.y_2;
+import androidx.mediarouter.media.MediaSessionStatus;
 
 import ir.zenvovel.app.routeprovider.common.CastItem;
 import ir.zenvovel.app.routeprovider.common.Util;
@@ -111,7 +111,7 @@ public class SessionManager implements NetCastPlayer.Callbacks {
 		return null;
 	}
 
-	public y_2 getSessionStatus(String sessionId) {
+	public MediaSessionStatus getSessionStatus(String sessionId) {
 
 		// 0 = active, 2 = invalidated
 		int state = 2;
@@ -122,9 +122,9 @@ public class SessionManager implements NetCastPlayer.Callbacks {
 		}
 
 		new StringBuilder().append("getSessionStatus: ").append(state);
-		return new y_2.a_2(state)
-				.b(mPaused)
-				.a();
+		return new MediaSessionStatus.Builder(state)
+				.setQueuePaused(mPaused)
+				.build();
 	}
 
 	public void keyDown(String keyCode) {

@@ -20,6 +20,8 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 /**
  * Retrofit interface for the receiver's HTTP API; each call returns an observable that performs
  * the request when subscribed.
@@ -84,62 +86,62 @@ public interface netStickService {
     // Command requests
 
     @GET("command/playbackstatus")
-    rx.c_2<StatusResponse> getStatus(@Header("session-code") String sessionCode);
+    Observable<StatusResponse> getStatus(@Header("session-code") String sessionCode);
 
     @POST("command/seek/relative")
-    rx.c_2<Response<Void>> seek_relative(@Query("value") long seconds, @Header("session-code") String sessionCode);
+    Observable<Response<Void>> seek_relative(@Query("value") long seconds, @Header("session-code") String sessionCode);
 
     @POST("command/seek/absolute")
-    rx.c_2<Response<Void>> seek_abs(@Query("value") long seconds, @Header("session-code") String sessionCode);
+    Observable<Response<Void>> seek_abs(@Query("value") long seconds, @Header("session-code") String sessionCode);
 
     @POST("command/seek/percentage")
-    rx.c_2<Response<Void>> seek_percentage(@Query("value") double percentage, @Header("session-code") String sessionCode);
+    Observable<Response<Void>> seek_percentage(@Query("value") double percentage, @Header("session-code") String sessionCode);
 
     @GET("command/playbacktime")
-    rx.c_2<Integer> getPlaybackTime(@Header("session-code") String sessionCode);
+    Observable<Integer> getPlaybackTime(@Header("session-code") String sessionCode);
 
     /**
      * These volume calls send a "connection" header, not the session code.
      */
     @POST("command/setvolume/percentage")
-    rx.c_2<Integer> setVolume(@Query("value") double percent, @Header("connection") String connection);
+    Observable<Integer> setVolume(@Query("value") double percent, @Header("connection") String connection);
 
     @POST("command/setvolume/steps")
-    rx.c_2<Integer> changeVolume(@Query("value") double steps, @Header("connection") String connection);
+    Observable<Integer> changeVolume(@Query("value") double steps, @Header("connection") String connection);
 
     @POST("command/setvolume/index")
-    rx.c_2<Integer> setVolumeIndex(@Query("value") double index, @Header("connection") String connection);
+    Observable<Integer> setVolumeIndex(@Query("value") double index, @Header("connection") String connection);
 
     @POST("command/mute")
-    rx.c_2<Response<Void>> mute();
+    Observable<Response<Void>> mute();
 
     @POST("command/unmute")
-    rx.c_2<Response<Void>> unmute();
+    Observable<Response<Void>> unmute();
 
     // Action requests
 
     @POST("play")
-    rx.c_2<ResponseBody> play(@Query("url") String url, @Query("value") double rate, @Header("connection") String connection);
+    Observable<ResponseBody> play(@Query("url") String url, @Query("value") double rate, @Header("connection") String connection);
 
     @POST("command/pause")
-    rx.c_2<Response<Void>> pause(@Header("connection") String connection, @Header("session-code") String sessionCode);
+    Observable<Response<Void>> pause(@Header("connection") String connection, @Header("session-code") String sessionCode);
 
     @POST("command/resume")
-    rx.c_2<Response<Void>> resume(@Header("session-code") String sessionCode);
+    Observable<Response<Void>> resume(@Header("session-code") String sessionCode);
 
     @POST("command/stop")
-    rx.c_2<Response<Void>> close(@Header("session-code") String sessionCode);
+    Observable<Response<Void>> close(@Header("session-code") String sessionCode);
 
     @POST("kill")
-    rx.c_2<Response<Void>> killAll();
+    Observable<Response<Void>> killAll();
 
     // Other requests
 
     @POST("command/keydown")
-    rx.c_2<Response<Void>> keyDown(@Query("value") String value);
+    Observable<Response<Void>> keyDown(@Query("value") String value);
 
     @GET("version")
-    rx.c_2<ResponseBody> getVersion();
+    Observable<ResponseBody> getVersion();
 
 
     class ServiceFactory {

@@ -18,6 +18,7 @@ import androidx.mediarouter.media.MediaRouteDescriptor;
 import androidx.mediarouter.media.MediaRouteProvider;
 import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 import androidx.mediarouter.media.MediaRouter;
+import androidx.mediarouter.media.MediaRouter.ControlRequestCallback;
 import androidx.mediarouter.media.MediaSessionStatus;
 
 import com.google.gson.Gson;
@@ -126,7 +127,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
         // Not exported, so other apps cannot deliver route changes. Because no handler is given,
         // onReceive runs on the main thread.
         ContextCompat.registerReceiver(getContext(), mReceiver,
-                new IntentFilter(NetcastMediaRouteProviderService.ROUTE_CHANGE_BROADCAST),
+                new IntentFilter(NetcastMediaRouteProviderService.routeChangeAction),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -413,7 +414,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                     Bundle bundle = new Bundle();
                     bundle.putString(MediaControlIntent.EXTRA_SESSION_ID, item.getSessionId());
                     bundle.putString(MediaControlIntent.EXTRA_ITEM_ID, item.getItemId());
-                    bundle.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().toBundle());
+                    bundle.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().asBundle());
                     callback.onResult(bundle);
                 } else {
                     callback.onError("Failed to open " + uri.toString(), null);
@@ -439,7 +440,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                 // dropped. Without a callback, neither step happens even after a successful end.
                 if (success) {
                     Bundle result = new Bundle();
-                    result.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, new MediaSessionStatus.Builder(MediaSessionStatus.SESSION_STATE_ENDED).build().toBundle());
+                    result.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, new MediaSessionStatus.Builder(MediaSessionStatus.SESSION_STATE_ENDED).build().asBundle());
                     callback.onResult(result);
                     handleSessionStatusChange(sessionId);
                     mSessionReceiver = null;
@@ -456,7 +457,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             if (callback != null) {
                 if (sessionStatus != null) {
                     Bundle result = new Bundle();
-                    result.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, mSessionManager.getSessionStatus(sessionId).toBundle());
+                    result.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, mSessionManager.getSessionStatus(sessionId).asBundle());
                     callback.onResult(result);
                 } else {
                     callback.onError("Failed to get session status, sid=" + sessionId, null);
@@ -488,8 +489,8 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                 if (item != null) {
                     Bundle result = new Bundle();
                     result.putString(MediaControlIntent.EXTRA_SESSION_ID, sessionId);
-                    result.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, mSessionManager.getSessionStatus(sessionId).toBundle());
-                    result.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().toBundle());
+                    result.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, mSessionManager.getSessionStatus(sessionId).asBundle());
+                    result.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().asBundle());
                     callback.onResult(result);
                 } else {
                     callback.onError("Failed to get status, sid=" + sessionId + ", iid=" + itemId, null);
@@ -579,7 +580,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             if (callback != null) {
                 if (item != null) {
                     Bundle result = new Bundle();
-                    result.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().toBundle());
+                    result.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().asBundle());
                     callback.onResult(result);
                 } else {
                     callback.onError("Failed to seek, sid=" + sessionId + ", iid=" + itemId + ", pos=" + position, null);
@@ -602,7 +603,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             if (callback != null) {
                 if (item != null) {
                     Bundle result = new Bundle();
-                    result.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().toBundle());
+                    result.putBundle(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().asBundle());
                     callback.onResult(result);
                 } else {
                     callback.onError("Failed to seek, sid=" + sessionId + ", iid=" + itemId + ", pos=" + position, null);
@@ -618,7 +619,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                 if (sessionId != null) {
                     Bundle result = new Bundle();
                     result.putString(MediaControlIntent.EXTRA_SESSION_ID, sessionId);
-                    result.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, mSessionManager.getSessionStatus(sessionId).toBundle());
+                    result.putBundle(MediaControlIntent.EXTRA_SESSION_STATUS, mSessionManager.getSessionStatus(sessionId).asBundle());
                     callback.onResult(result);
                     // The status receiver is stored only after a successful start and only when a
                     // callback was given. It then receives an initial status right away.
@@ -670,9 +671,9 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                 intent.putExtra(MediaControlIntent.EXTRA_SESSION_ID, item.getSessionId());
                 // Session status comes from the callback's session id, while the intent's id comes
                 // from the item.
-                intent.putExtra(MediaControlIntent.EXTRA_SESSION_STATUS, mSessionManager.getSessionStatus(sessionId).toBundle());
+                intent.putExtra(MediaControlIntent.EXTRA_SESSION_STATUS, mSessionManager.getSessionStatus(sessionId).asBundle());
                 intent.putExtra(MediaControlIntent.EXTRA_ITEM_ID, item.getItemId());
-                intent.putExtra(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().toBundle());
+                intent.putExtra(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().asBundle());
                 try {
                     receiver.send(getContext(), 0, intent);
                     new StringBuilder().append(mRouteId).append(": Sending status update from provider");
@@ -686,7 +687,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             if (mSessionReceiver != null) {
                 Intent intent = new Intent();
                 intent.putExtra(MediaControlIntent.EXTRA_SESSION_ID, sessionId);
-                intent.putExtra(MediaControlIntent.EXTRA_SESSION_STATUS, mSessionManager.getSessionStatus(sessionId).toBundle());
+                intent.putExtra(MediaControlIntent.EXTRA_SESSION_STATUS, mSessionManager.getSessionStatus(sessionId).asBundle());
                 try {
                     // Only CanceledException is caught around this send.
                     mSessionReceiver.send(getContext(), 0, intent);
@@ -749,7 +750,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                     boolean isExist = false;
                     for (int x = 0; x < mListOfCastDeviceInfo.size(); x++) {
                         if (stringArray[2].equals(mListOfCastDeviceInfo.get(x).getIp())
-                                && stringArray[4].equals(mListOfCastDeviceInfo.get(x).getPort())) {
+                                && stringArray[5].equals(mListOfCastDeviceInfo.get(x).getPort())) {
                             mListOfCastDeviceInfo.get(x).updateTimestamp(SystemClock.elapsedRealtime());
                             isExist = true;
                         }

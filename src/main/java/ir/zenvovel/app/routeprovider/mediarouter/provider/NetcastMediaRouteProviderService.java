@@ -21,7 +21,7 @@ public class NetcastMediaRouteProviderService extends MediaRouteProviderService 
     private NetcastMediaRouteProviderService.RefreshReceiver refreshReceiver;
     private NsdManager nsdManager;
 
-    private NetcastRouteProvider provider;
+    private NetcastMediaRouteProvider provider;
     static String routeChangeAction = "route_change_broadcast";
 
     NsdManager.DiscoveryListener discoveryListener = new NsdManager.DiscoveryListener() {
@@ -121,7 +121,7 @@ public class NetcastMediaRouteProviderService extends MediaRouteProviderService 
 
     @Override
     public MediaRouteProvider onCreateMediaRouteProvider() {
-        provider = new NetcastRouteProvider(this);
+        provider = new NetcastMediaRouteProvider(this);
         return provider;
     }
 
@@ -141,7 +141,7 @@ public class NetcastMediaRouteProviderService extends MediaRouteProviderService 
 
     @Override
     public void onDestroy() {
-        this.unregisterReceiver(provider.getDiscoveryReceiver());
+        this.unregisterReceiver(provider.getReceiver());
     }
 
 }
