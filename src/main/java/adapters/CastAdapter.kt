@@ -41,7 +41,7 @@ class CastAdapter : PagingDataAdapter<Movie, CastAdapter.CastViewHolder>(DIFF_CA
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CastViewHolder {
         val binding: ThumbnailBinding = DataBindingUtil.inflate(
-            LayoutInflater.from(parent.context), R.layout.thumbnail_item, parent, false
+            LayoutInflater.from(parent.context), R.layout.related_movies_recycle_view_item, parent, false
         )
 
         return CastViewHolder(binding)

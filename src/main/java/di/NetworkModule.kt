@@ -10,10 +10,10 @@ class NetworkModule {
 
     /**
      * The base URL ends with a slash, which Retrofit requires when resolving relative endpoint
-     * paths.
+     * paths. The api.base.url setting (a system property) points it elsewhere.
      */
     fun provideRetrofit(httpClient: OkHttpClient): Retrofit =
-        Retrofit.Builder().client(httpClient).baseUrl("https://api.streaming.example/")
+        Retrofit.Builder().client(httpClient).baseUrl(System.getProperty("api.base.url", "https://api.streaming.example/"))
             .addConverterFactory(
                 GsonConverterFactory.create(GsonBuilder().create())
             ).build()

@@ -1,13 +1,15 @@
 package hilt;
 
-import component.MainActivityComponentProvider;
-import internal.ComponentSupport;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Base that ServiceComponentImpl extends; it supplies the activity builder and the
  * ServiceComponent.
  */
-public abstract class BaseMainActivityComponent implements MainActivityComponentProvider,
-        dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.b_2.d_2, ComponentSupport {
+public abstract class BaseMainActivityComponent implements ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

@@ -1,10 +1,11 @@
 package hilt;
 
-import internal.ComponentSupport;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Base of the root component; HiltBaseApplication relies on it being an AppInitializer.
  */
-public abstract class BaseServiceComponent implements dagger.hilt.android.internal.managers.b_2.b_3,
-        ComponentSupport, AppInitializer {
+public abstract class BaseServiceComponent implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        GeneratedComponent, AppInitializer {
 }

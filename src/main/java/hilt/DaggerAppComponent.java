@@ -3,11 +3,21 @@ package hilt;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-import com.google.common.collect.w_2;
-import com.google.common.collect.y_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import di.CastDetailUseCaseFactory;
 import di.CastListUseCaseFactory;
@@ -19,31 +29,21 @@ import di.OkHttpClientFactory;
 import di.RepositoryModule;
 import di.RetrofitFactory;
 import di.UseCaseModule;
-import factory.ActivityComponentFactory;
-import factory.FragmentComponentFactory;
-import factory.ServiceComponentFactory;
-import factory.ViewModelComponentFactory;
-import inject.LazyProvider;
 import ir.zenvovel.app.nativeui.data.api.CastService;
 import ir.zenvovel.app.nativeui.presentation.App;
 import ir.zenvovel.app.nativeui.presentation.view.MainActivity;
 import ir.zenvovel.app.nativeui.presentation.view.MovieDetailsFragment;
 import ir.zenvovel.app.nativeui.presentation.viewmodel.MovieViewModel;
 import keys.ViewModelKeysProvider;
-import module.ActivityRetainedModule;
-import module.ApplicationContextModule;
-import repository.CastRepository;
-import scope.ServiceComponent;
+import domain.CastRepository;
 import usecase.CastDetailUseCase;
 import usecase.CastListUseCase;
 import usecase.CastUseCase;
-import util.Checks;
-import util.ProviderWrapper;
-import viewmodel.HiltViewModelFactories;
-import viewmodel.ViewModelFactoryProvider;
 
 import java.util.Map;
 import java.util.Set;
+
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -62,19 +62,19 @@ public final class DaggerAppComponent extends BaseServiceComponent {
 
     private final NetworkModule networkModule;
 
-    private LazyProvider<OkHttpClient> okHttpClientProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
 
-    private LazyProvider<Retrofit> retrofitProvider;
+    private Provider<Retrofit> retrofitProvider;
 
-    private LazyProvider<CastService> castServiceProvider;
+    private Provider<CastService> castServiceProvider;
 
-    private LazyProvider<CastRepository> castRepositoryProvider;
+    private Provider<CastRepository> castRepositoryProvider;
 
-    private LazyProvider<CastUseCase> castUseCaseProvider;
+    private Provider<CastUseCase> castUseCaseProvider;
 
-    private LazyProvider<CastListUseCase> castListUseCaseProvider;
+    private Provider<CastListUseCase> castListUseCaseProvider;
 
-    private LazyProvider<CastDetailUseCase> castDetailUseCaseProvider;
+    private Provider<CastDetailUseCase> castDetailUseCaseProvider;
 
     /**
      * Self-reference handed to child components and providers.
@@ -101,7 +101,7 @@ public final class DaggerAppComponent extends BaseServiceComponent {
     }
 
     @Override
-    public ServiceComponentFactory b() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new DaggerAppComponent.ServiceComponentBuilder(appComponent);
     }
 
@@ -111,13 +111,13 @@ public final class DaggerAppComponent extends BaseServiceComponent {
         // Each id must match its case in SwitchingProvider.get(). The cast there is unchecked, so
         // a mismatched id fails only where the caller uses the value. SwitchingProvider resolves
         // nothing before get(), so the order of these lines does not matter.
-        this.okHttpClientProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<OkHttpClient>(appComponent, 4));
-        this.retrofitProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<Retrofit>(appComponent, 3));
-        this.castServiceProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<CastService>(appComponent, 2));
-        this.castRepositoryProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<CastRepository>(appComponent, 1));
-        this.castUseCaseProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<CastUseCase>(appComponent, 0));
-        this.castListUseCaseProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<CastListUseCase>(appComponent, 5));
-        this.castDetailUseCaseProvider = ProviderWrapper.wrap(new DaggerAppComponent.SwitchingProvider<CastDetailUseCase>(appComponent, 6));
+        this.okHttpClientProvider = DoubleCheck.provider(new DaggerAppComponent.SwitchingProvider<OkHttpClient>(appComponent, 4));
+        this.retrofitProvider = DoubleCheck.provider(new DaggerAppComponent.SwitchingProvider<Retrofit>(appComponent, 3));
+        this.castServiceProvider = DoubleCheck.provider(new DaggerAppComponent.SwitchingProvider<CastService>(appComponent, 2));
+        this.castRepositoryProvider = DoubleCheck.provider(new DaggerAppComponent.SwitchingProvider<CastRepository>(appComponent, 1));
+        this.castUseCaseProvider = DoubleCheck.provider(new DaggerAppComponent.SwitchingProvider<CastUseCase>(appComponent, 0));
+        this.castListUseCaseProvider = DoubleCheck.provider(new DaggerAppComponent.SwitchingProvider<CastListUseCase>(appComponent, 5));
+        this.castDetailUseCaseProvider = DoubleCheck.provider(new DaggerAppComponent.SwitchingProvider<CastDetailUseCase>(appComponent, 6));
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class DaggerAppComponent extends BaseServiceComponent {
     }
 
     // Creates the binding selected by id.
-    private static final class SwitchingProvider<T> implements LazyProvider<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
         private final DaggerAppComponent appComponent;
 
         private final int id;
@@ -217,7 +217,7 @@ public final class DaggerAppComponent extends BaseServiceComponent {
     /**
      * Builds the child component that the activity builders hang off.
      */
-    private static final class ServiceComponentBuilder implements ServiceComponentFactory {
+    private static final class ServiceComponentBuilder implements ActivityRetainedComponentBuilder {
         private final DaggerAppComponent appComponent;
 
         @Override
@@ -238,7 +238,7 @@ public final class DaggerAppComponent extends BaseServiceComponent {
 
         private final ServiceComponentImpl serviceComponentImpl = this;
 
-        private LazyProvider serviceComponentProvider;
+        private Provider serviceComponentProvider;
 
         private ServiceComponentImpl(DaggerAppComponent appComponent) {
             this.appComponent = appComponent;
@@ -246,22 +246,22 @@ public final class DaggerAppComponent extends BaseServiceComponent {
         }
 
         private void initialize() {
-            this.serviceComponentProvider = ProviderWrapper.wrap(new DaggerAppComponent.ServiceComponentImpl.ServiceSwitchingProvider(appComponent, serviceComponentImpl, 0));
+            this.serviceComponentProvider = DoubleCheck.provider(new DaggerAppComponent.ServiceComponentImpl.ServiceSwitchingProvider(appComponent, serviceComponentImpl, 0));
         }
 
         @Override
-        public ActivityComponentFactory a() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             // Every call returns a new builder bound to this component.
             return new DaggerAppComponent.ActivityComponentBuilder(appComponent, serviceComponentImpl);
         }
 
         @Override
-        public ServiceComponent b() {
-            // Unchecked cast of the provider result to ServiceComponent.
-            return (ServiceComponent) serviceComponentProvider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            // Unchecked cast of the provider result to ActivityRetainedLifecycle.
+            return (ActivityRetainedLifecycle) serviceComponentProvider.get();
         }
 
-        private static final class ServiceSwitchingProvider<T> implements LazyProvider<T> {
+        private static final class ServiceSwitchingProvider<T> implements Provider<T> {
             private final int id;
 
             /**
@@ -276,7 +276,7 @@ public final class DaggerAppComponent extends BaseServiceComponent {
             public T get() {
                 switch (id) {
                     case 0:  {
-                        return (T) dagger.hilt.android.internal.managers.c_2.a();
+                        return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
                     }
 
                     default:  {
@@ -287,7 +287,7 @@ public final class DaggerAppComponent extends BaseServiceComponent {
         }
     }
 
-    private static final class ActivityComponentBuilder implements ActivityComponentFactory {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private final DaggerAppComponent appComponent;
 
         private final ServiceComponentImpl serviceComponentImpl;
@@ -297,13 +297,13 @@ public final class DaggerAppComponent extends BaseServiceComponent {
         @Override
         public DaggerAppComponent.ActivityComponentBuilder activity(Activity activityParam) {
             // Rejects null immediately; build() separately fails if activity() was never called.
-            this.activity = Checks.checkNotNull(activityParam);
+            this.activity = Preconditions.checkNotNull(activityParam);
             return this;
         }
 
         @Override
         public BaseActivity build() {
-            Checks.checkRequired(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityComponentImpl(appComponent, serviceComponentImpl, activity);
         }
 
@@ -328,7 +328,7 @@ public final class DaggerAppComponent extends BaseServiceComponent {
         }
 
         @Override
-        public FragmentComponentFactory c() {
+        public FragmentComponentBuilder fragmentComponentBuilder() {
             return new DaggerAppComponent.FragmentComponentBuilder(appComponent, serviceComponentImpl, activityComponentImpl);
         }
 
@@ -337,19 +337,19 @@ public final class DaggerAppComponent extends BaseServiceComponent {
         }
 
         @Override
-        public HiltViewModelFactories.ViewModelFactoryBuilder getViewModelFactoryBuilder() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Each call creates a new view model component builder bound to the root and
             // service-level components, not to the activity.
-            return ViewModelFactoryProvider.builder(ActivityRetainedModule.provideFactories(appComponent.applicationContextModule), viewModelKeys(), new DaggerAppComponent.ViewModelComponentBuilder(appComponent, serviceComponentImpl)
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), viewModelKeys(), new DaggerAppComponent.ViewModelComponentBuilder(appComponent, serviceComponentImpl)
             );
         }
 
         public Set<String> viewModelKeys() {
-            return y_2.G(ViewModelKeysProvider.getKeys());
+            return ImmutableSet.of(ViewModelKeysProvider.getKeys());
         }
     }
 
-    private static final class FragmentComponentBuilder implements FragmentComponentFactory {
+    private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         private final DaggerAppComponent appComponent;
 
         private final ServiceComponentImpl serviceComponentImpl;
@@ -360,14 +360,14 @@ public final class DaggerAppComponent extends BaseServiceComponent {
 
         @Override
         public DaggerAppComponent.FragmentComponentBuilder fragment(Fragment fragmentParam) {
-            this.fragment = Checks.checkNotNull(fragmentParam);
+            this.fragment = Preconditions.checkNotNull(fragmentParam);
             return this;
         }
 
         @Override
         public BaseDetailsFragmentComponent build() {
             // build() fails unless fragment() was called with a non-null fragment.
-            Checks.checkRequired(fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentComponentImpl(appComponent, serviceComponentImpl, activityComponentImpl, fragment);
         }
 
@@ -394,31 +394,31 @@ public final class DaggerAppComponent extends BaseServiceComponent {
         }
 
         @Override
-        public HiltViewModelFactories.ViewModelFactoryBuilder getViewModelFactoryBuilder() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Fragments reuse their host activity's factory builder, so both see the same view
             // model keys and providers.
-            return activityComponentImpl.getViewModelFactoryBuilder();
+            return activityComponentImpl.getHiltInternalFactoryFactory();
         }
     }
 
-    private static final class ViewModelComponentBuilder implements ViewModelComponentFactory {
+    private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         private final DaggerAppComponent appComponent;
 
         private final ServiceComponentImpl serviceComponentImpl;
 
-        private l0_2 viewModelStoreOwner;
+        private SavedStateHandle viewModelStoreOwner;
 
         @Override
-        public DaggerAppComponent.ViewModelComponentBuilder viewModelStoreOwner(
-                l0_2 viewModelStoreOwnerParam) {
+        public DaggerAppComponent.ViewModelComponentBuilder savedStateHandle(
+                SavedStateHandle viewModelStoreOwnerParam) {
             // Rejects null; build() also requires it to have been set.
-            this.viewModelStoreOwner = Checks.checkNotNull(viewModelStoreOwnerParam);
+            this.viewModelStoreOwner = Preconditions.checkNotNull(viewModelStoreOwnerParam);
             return this;
         }
 
         @Override
         public BaseViewModelComponent build() {
-            Checks.checkRequired(viewModelStoreOwner, l0_2.class);
+            Preconditions.checkBuilderRequirement(viewModelStoreOwner, SavedStateHandle.class);
             return new ViewModelComponentImpl(appComponent, serviceComponentImpl, viewModelStoreOwner);
         }
 
@@ -436,29 +436,29 @@ public final class DaggerAppComponent extends BaseServiceComponent {
 
         private final ViewModelComponentImpl viewModelComponentImpl = this;
 
-        private LazyProvider<MovieViewModel> movieViewModelProvider;
+        private Provider<MovieViewModel> movieViewModelProvider;
 
         private ViewModelComponentImpl(DaggerAppComponent appComponent,
-                ServiceComponentImpl serviceComponentImpl, l0_2 viewModelStoreOwnerParam) {
+                ServiceComponentImpl serviceComponentImpl, SavedStateHandle viewModelStoreOwnerParam) {
             this.appComponent = appComponent;
             this.serviceComponentImpl = serviceComponentImpl;
             initialize(viewModelStoreOwnerParam);
         }
 
-        private void initialize(final l0_2 viewModelStoreOwnerParam) {
+        private void initialize(final SavedStateHandle viewModelStoreOwnerParam) {
             // Unlike the root providers, this one is not passed through ProviderWrapper, and every
             // get() constructs a new MovieViewModel.
             this.movieViewModelProvider = new DaggerAppComponent.ViewModelComponentImpl.ViewModelSwitchingProvider<MovieViewModel>(appComponent, serviceComponentImpl, viewModelComponentImpl, 0);
         }
 
         @Override
-        public Map<String, LazyProvider<n0_2>> getHiltViewModelMap() {
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The key is MovieViewModel's fully qualified name written as a literal, so it does
             // not follow a rename or move of the class.
-            return w_2.k("ir.zenvovel.app.nativeui.presentation.viewmodel.MovieViewModel", ((LazyProvider) movieViewModelProvider));
+            return ImmutableMap.of("ir.zenvovel.app.nativeui.presentation.viewmodel.MovieViewModel", ((Provider) movieViewModelProvider));
         }
 
-        private static final class ViewModelSwitchingProvider<T> implements LazyProvider<T> {
+        private static final class ViewModelSwitchingProvider<T> implements Provider<T> {
             private final ViewModelComponentImpl viewModelComponentImpl;
 
             private final int id;
@@ -509,12 +509,12 @@ public final class DaggerAppComponent extends BaseServiceComponent {
 
         public DaggerAppComponent.AppComponentBuilder applicationContextModule(
                 ApplicationContextModule applicationContextModuleParam) {
-            this.applicationContextModule = Checks.checkNotNull(applicationContextModuleParam);
+            this.applicationContextModule = Preconditions.checkNotNull(applicationContextModuleParam);
             return this;
         }
 
         public BaseServiceComponent build() {
-            Checks.checkRequired(applicationContextModule, ApplicationContextModule.class);
+            Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
             // Any module not set is replaced with a new instance before the component is built.
             if (this.networkModule == null) {
                 this.networkModule = new NetworkModule();

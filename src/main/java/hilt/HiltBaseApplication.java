@@ -2,19 +2,21 @@ package hilt;
 
 import android.app.Application;
 
-import internal.ActivityContextHelper;
-import internal.GeneratedComponent;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import ir.zenvovel.app.nativeui.presentation.App;
-import module.ApplicationContextModule;
 
 /**
  * Application base that owns the root component and runs the AppInitializer hook before the
  * framework onCreate.
  */
-public abstract class HiltBaseApplication extends Application implements GeneratedComponent {
+public abstract class HiltBaseApplication extends Application implements GeneratedComponentManagerHolder {
 
-    private final dagger.hilt.android.internal.managers.d_2 componentManager =
-            new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
+    private final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(new ComponentSupplier() {
                 @Override
                 public Object get() {
                     // Builds a new root component with this application as its context module on
@@ -25,13 +27,14 @@ public abstract class HiltBaseApplication extends Application implements Generat
                 }
             });
 
-    public final dagger.hilt.android.internal.managers.d_2 getComponentManager() {
+    @Override
+    public final ApplicationComponentManager componentManager() {
         return componentManager;
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().f();
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -41,7 +44,7 @@ public abstract class HiltBaseApplication extends Application implements Generat
     @Override
     public void onCreate() {
         ((AppInitializer) generatedComponent())
-                .initialize(((App) ActivityContextHelper.unwrap(this)));
+                .initialize(((App) UnsafeCasts.unsafeCast(this)));
         super.onCreate();
     }
 }

@@ -41,6 +41,6 @@ public abstract class ButtonListBinding extends ViewDataBinding {
             ViewGroup root, boolean attachToRoot, Object component) {
         // Unlike the player layout, this inflate passes root and attachToRoot straight through, so
         // attachment happens during inflation.
-        return (ButtonListBinding) ViewDataBinding.o(inflater, LayoutIds.buttonListLayout, root, attachToRoot, component);
+        return (ButtonListBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.buttonListLayout, root, attachToRoot, component);
     }
 }

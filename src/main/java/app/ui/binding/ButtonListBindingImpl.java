@@ -29,31 +29,45 @@ public class ButtonListBindingImpl extends ButtonListBinding {
 
     public ButtonListBindingImpl(DataBindingComponent component, View root) {
         // 4 slots: index 0 for the root, plus indices 1–3 from viewIdMap.
-        this(component, root, ViewDataBinding.r(component, root, 4, includedLayouts, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 4, includedLayouts, viewIdMap));
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     /**
-     * Sets bit 0 under the lock, then requests a rebind through u.
+     * The layout declares no variables.
      */
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * Sets bit 0 under the lock, then requests a rebind.
+     */
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     private ButtonListBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
@@ -63,8 +77,8 @@ public class ButtonListBindingImpl extends ButtonListBinding {
                 (RecyclerView) bindings[2], (AppCompatTextView) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        v(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {

@@ -74,6 +74,6 @@ public abstract class CardControlsBinding extends ViewDataBinding {
     @Deprecated
     public static CardControlsBinding bind(View view, Object component) {
         // Binds to an existing view, expecting it to have been inflated from cardControlsLayout.
-        return (CardControlsBinding)ViewDataBinding.g(component, view, LayoutIds.cardControlsLayout);
+        return (CardControlsBinding)ViewDataBinding.bind(component, view, LayoutIds.cardControlsLayout);
     }
 }

@@ -67,6 +67,6 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
             Object component) {
         // Inflates without a parent and without attaching, so callers must add the root to a
         // hierarchy themselves.
-        return (PlayerLayoutBinding) ViewDataBinding.o(inflater, LayoutIds.playerLayout, null, false, component);
+        return (PlayerLayoutBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.playerLayout, null, false, component);
     }
 }

@@ -31,34 +31,48 @@ public class PlayerLayoutBindingImpl extends PlayerLayoutBinding {
     private long dirtyFlags = -1L;
 
     public PlayerLayoutBindingImpl(DataBindingComponent component, View root) {
-        // 10 is the number of slots r fills: index 0 for the root, plus indices 1–9 from
+        // 10 is the number of slots mapBindings fills: index 0 for the root, plus indices 1–9 from
         // viewIdMap.
-        this(component, root, ViewDataBinding.r(component, root, 10, includedLayouts, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 10, includedLayouts, viewIdMap));
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     /**
-     * Sets only bit 0, the single flag this layout uses, then calls u to ask for bindings to be
-     * run again.
+     * The layout declares no variables.
      */
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * Sets only bit 0, the single flag this layout uses, then asks for the bindings to be run
+     * again.
+     */
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     private PlayerLayoutBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
@@ -72,8 +86,8 @@ public class PlayerLayoutBindingImpl extends PlayerLayoutBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         // The root tag is cleared once its view has been collected.
         this.rootLayout.setTag(null);
-        v(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {

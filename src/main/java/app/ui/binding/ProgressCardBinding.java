@@ -76,6 +76,6 @@ public abstract class ProgressCardBinding extends ViewDataBinding {
     @Deprecated
     public static ProgressCardBinding bind(View view, Object component) {
         // Expects the view to have been inflated from progressCardLayout.
-        return (ProgressCardBinding)ViewDataBinding.g(component, view, LayoutIds.progressCardLayout);
+        return (ProgressCardBinding)ViewDataBinding.bind(component, view, LayoutIds.progressCardLayout);
     }
 }

@@ -33,31 +33,45 @@ public class ProgressCardBindingImpl extends ProgressCardBinding {
 
     public ProgressCardBindingImpl(DataBindingComponent component, View root) {
         // 12 slots: index 0 for the root, plus indices 1–11 from viewIdMap.
-        this(component, root, ViewDataBinding.r(component, root, 12, includedLayouts, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 12, includedLayouts, viewIdMap));
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     /**
-     * Sets bit 0 under the lock, then requests a rebind through u.
+     * The layout declares no variables.
      */
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * Sets bit 0 under the lock, then requests a rebind.
+     */
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     private ProgressCardBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
@@ -72,8 +86,8 @@ public class ProgressCardBindingImpl extends ProgressCardBinding {
         this.cardView2 = (MaterialCardView) bindings[0];
         // The root tag is cleared once its view has been collected.
         this.cardView2.setTag(null);
-        v(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {

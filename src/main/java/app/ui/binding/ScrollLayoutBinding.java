@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -18,7 +19,6 @@ import com.google.android.material.slider.Slider;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the children of the scroll layout, resolved once so callers need no

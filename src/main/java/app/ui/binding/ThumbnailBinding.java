@@ -28,4 +28,8 @@ public abstract class ThumbnailBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(Movie viewModel);
+
+    public Movie getViewModel() {
+        return viewModel;
+    }
 }

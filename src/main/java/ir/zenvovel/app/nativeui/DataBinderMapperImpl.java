@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import res.BR;
@@ -142,5 +143,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if(tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * No variable ids are kept here; BR holds the layout ids.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+
+    static {
+      sKeys.put("layout/actor_recycle_view_item_0", BR.actor_recycle_view_item);
+      sKeys.put("layout/full_screen_player_view_0", BR.full_screen_player_view);
+      sKeys.put("layout/mini_controller_fragment_0", BR.mini_controller_fragment);
+      sKeys.put("layout/mini_controller_fragment_only_mini_0", BR.mini_controller_fragment_only_mini);
+      sKeys.put("layout/movie_version_select_bottom_sheet_0", BR.movie_version_select_bottom_sheet);
+      sKeys.put("layout/related_movies_recycle_view_item_0", BR.related_movies_recycle_view_item);
+      sKeys.put("layout/select_movie_recycle_view_item_0", BR.select_movie_recycle_view_item);
+      sKeys.put("layout/similar_recycle_view_0", BR.similar_recycle_view);
+    }
   }
 }

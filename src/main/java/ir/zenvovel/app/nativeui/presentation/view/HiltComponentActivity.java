@@ -3,20 +3,21 @@ package ir.zenvovel.app.nativeui.presentation.view;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.q0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
-
-import v7.b_2;
-import v7.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base activity that performs Hilt injection into MainActivity exactly once.
  */
 public abstract class HiltComponentActivity extends AppCompatActivity
-        implements b_2 {
+        implements GeneratedComponentManagerHolder {
 
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     private boolean injected = false;
@@ -32,17 +33,18 @@ public abstract class HiltComponentActivity extends AppCompatActivity
 
     // Injects the activity once a context becomes available.
     private void registerInjectionListener() {
-        p(
-                new b.b_2() {
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         injectIfNeeded();
                     }
                 });
     }
 
     // Lazily creates the component manager, using double-checked locking.
-    public final a_2 getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // componentManager is volatile, making the unlocked first read safe to publish after
         // creation.
         if (componentManager == null) {
@@ -55,29 +57,29 @@ public abstract class HiltComponentActivity extends AppCompatActivity
         return componentManager;
     }
 
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         // The flag is set before injecting so a re-entrant call cannot inject twice.
         if (!injected) {
             injected = true;
-            ((MainActivityInjector) f()).inject((MainActivity) d_2.a(this));
+            ((MainActivityInjector) generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public q0_2.b_2 j() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can be supplied by Hilt.
-        q0_2.b_2 defaultViewModelProviderFactory =
-                super.j();
-        return t7.a_2.a(
+        ViewModelProvider.Factory defaultViewModelProviderFactory =
+                super.getDefaultViewModelProviderFactory();
+        return DefaultViewModelFactories.getActivityFactory(
                 this, defaultViewModelProviderFactory);
     }
 }

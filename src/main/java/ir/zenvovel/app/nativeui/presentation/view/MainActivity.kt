@@ -45,28 +45,27 @@ import analytics.logRouteSelected
 import analytics.logRouteUnselected
 import analytics.logSeek
 import cast.CastController
-import cast.CastRouteController
+import androidx.mediarouter.media.RemotePlaybackClient as CastRouteController
 import cast.CastState
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.slider.BaseOnSliderTouchListener
 import com.google.android.material.slider.Slider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import databinding.ActivityMainBinding
 import databinding.LayoutCastInfoBinding
 import databinding.LayoutCastRemoteBinding
-import dialog.AlertDialogBuilder
-import firebase.Firebase
-import firebaseanalytics.analytics
-import helper.NotificationHelper
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import helper.TokenStore
 import ir.zenvovel.app.nativeui.service.MediaPlaybackService
+import ir.zenvovel.app.routeprovider.mediarouter.player.NotificationManager
 import java.util.ArrayList
-import mediarouter.MediaRouteSelector
-import mediarouter.MediaRouter
-import mediarouter.MediaStatus
-import mediarouter.PlaybackState
+import androidx.mediarouter.media.MediaItemStatus as MediaStatus
+import androidx.mediarouter.media.MediaRouteSelector
+import androidx.mediarouter.media.MediaRouter
+import androidx.mediarouter.media.MediaSessionStatus as PlaybackState
 import movie.model.MediaType
 import movie.model.Movie
 import movie.model.MovieItemLink
@@ -114,20 +113,20 @@ class MainActivity : HiltComponentActivity() {
         firebaseAnalytics = Firebase.analytics
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        router = MediaRouter.h(this)
+        router = MediaRouter.getInstance(this)
 
-        routeSelector = MediaRouteSelector.Builder().b("ir.zenvovel.app.routeprovider.mediarouteprovider.CATEGORY_NETCAST_ROUTE").d()
+        routeSelector = MediaRouteSelector.Builder().addControlCategory("ir.zenvovel.app.routeprovider.mediarouteprovider.CATEGORY_NETCAST_ROUTE").build()
         val behavior: BottomSheetBehavior<FrameLayout> = BottomSheetBehavior.from(binding.bottomSheet)
-        behavior.D0(26)
-        behavior.H0(BottomSheetBehavior.STATE_COLLAPSED)
+        behavior.setPeekHeight(26)
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         mBottomSheetBehavior = behavior
 
         createMediaSession()
 
-        router?.t(mediaSession)
+        router?.setMediaSessionCompat(mediaSession)
         val selector: MediaRouteSelector? = routeSelector
         if (selector != null) {
-            router?.b(selector, routerCallback, 4)
+            router?.addCallback(selector, routerCallback, 4)
         }
 
         registerStopReceiver()
@@ -136,17 +135,17 @@ class MainActivity : HiltComponentActivity() {
     override fun onDestroy() {
         cancelNotification()
         stopStatusPolling()
-        mediaSession?.h()
+        mediaSession?.release()
         mediaSession = null
         // Cast state is shared. It is cleared here so no saved route or casting flag outlives the
         // activity.
         CastState.isCasting = false
         CastState.savedRoute = null
         // Removes the observer added in expandPlayerFor before the activity goes away.
-        CastState.isPlaying.l(playingObserver)
+        CastState.isPlaying.removeObserver(playingObserver)
         val mediaRouter: MediaRouter? = router
         if (mediaRouter != null) {
-            mediaRouter.q(routerCallback)
+            mediaRouter.removeCallback(routerCallback)
         }
         super.onDestroy()
     }
@@ -161,8 +160,8 @@ class MainActivity : HiltComponentActivity() {
 
     override fun onBackPressed() {
         val behavior: BottomSheetBehavior<FrameLayout> = mBottomSheetBehavior
-        if (behavior.j0() == BottomSheetBehavior.STATE_EXPANDED) {
-            behavior.H0(BottomSheetBehavior.STATE_COLLAPSED)
+        if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         } else {
             // While casting, the activity stays alive. Either way the main application's activity
             // is started.
@@ -211,46 +210,46 @@ class MainActivity : HiltComponentActivity() {
         val freshSession = MediaSessionCompat(context, "StreamlyService")
 
         freshSession.setCallback(object : MediaSessionCompat.Callback() {
-            override fun h() {
+            override fun onPause() {
                 sendPause()
                 currentItem?.let { item ->
                     this@MainActivity.logMediaSessionAction(item.id, item.title, "pause")
                 }
-                super.h()
+                super.onPause()
             }
-            override fun i() {
+            override fun onPlay() {
                 sendPlay()
                 currentItem?.let { item ->
                     this@MainActivity.logMediaSessionAction(item.id, item.title, "play")
                 }
-                super.i()
+                super.onPlay()
             }
-            override fun s(b: Long) {
+            override fun onSeekTo(b: Long) {
                 seekTo(b)
                 currentItem?.let { item ->
                     this@MainActivity.logMediaSessionSeek(item.id, item.title, "seek", b)
                 }
-                super.s(b)
+                super.onSeekTo(b)
             }
-            override fun z() {
+            override fun onSkipToNext() {
                 CastState.itemId?.let { itemId ->
                     sendSeekRelative(itemId, 10000)
                 }
                 currentItem?.let { item ->
                     this@MainActivity.logMediaSessionAction(item.id, item.title, "seek_relative_forward")
                 }
-                super.z()
+                super.onSkipToNext()
             }
-            override fun A() {
+            override fun onSkipToPrevious() {
                 CastState.itemId?.let { itemId ->
                     sendSeekRelative(itemId, -10000)
                 }
                 currentItem?.let { item ->
                     this@MainActivity.logMediaSessionAction(item.id, item.title, "seek_relative_backward")
                 }
-                super.A()
+                super.onSkipToPrevious()
             }
-            override fun C() {
+            override fun onStop() {
                 // Cleanup only runs after endSession reports success. On error the cast is left as
                 // it was.
                 queryPlaybackState { status ->
@@ -263,13 +262,13 @@ class MainActivity : HiltComponentActivity() {
                         }
                     }
                 }
-                super.C()
+                super.onStop()
             }
         })
 
-        freshSession.m(3)
-        if (!freshSession.g()) {
-            freshSession.j(true)
+        freshSession.setFlags(3)
+        if (!freshSession.isActive) {
+            freshSession.isActive = true
         }
 
         // The service gets the same session that the router and the notification use.
@@ -293,7 +292,7 @@ class MainActivity : HiltComponentActivity() {
         ok.setOnClickListener {
             onConfirm?.invoke(true, builder)
         }
-        builder.j(inflate)
+        builder.setView(inflate)
 
         val window: Window? = builder.getWindow()
         if (window != null) {
@@ -328,8 +327,8 @@ class MainActivity : HiltComponentActivity() {
     }
 
     private val routerCallback: MediaRouter.Callback = object : MediaRouter.Callback() {
-        override fun h(router: MediaRouter, route: MediaRouter.RouteInfo) {
-            if (route.L("android.media.intent.category.REMOTE_PLAYBACK")) {
+        override fun onRouteSelected(router: MediaRouter, route: MediaRouter.RouteInfo) {
+            if (route.supportsControlCategory("android.media.intent.category.REMOTE_PLAYBACK")) {
                 selectedRoute = route
                 // The existing controller is reused, if any. It is released and cleared only on an
                 // unselect that does not keep the route.
@@ -346,12 +345,12 @@ class MainActivity : HiltComponentActivity() {
                     setPlayerVisible(true)
                     broadcastCastStatus(true, this@MainActivity.currentItem)
                 }
-                this@MainActivity.logRouteSelected(route.m())
+                this@MainActivity.logRouteSelected(route.id)
             }
         }
-        override fun l(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) {
+        override fun onRouteUnselected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) {
             route.toString()
-            if (route.L("android.media.intent.category.REMOTE_PLAYBACK")) {
+            if (route.supportsControlCategory("android.media.intent.category.REMOTE_PLAYBACK")) {
                 setPlayerVisible(false)
                 setBufferingVisible(false)
                 cancelNotification()
@@ -379,28 +378,28 @@ class MainActivity : HiltComponentActivity() {
                     }
                     CastState.savedRoute = null
                     CastState.isNewSession = true
-                    CastState.isPlaying.m(false)
+                    CastState.isPlaying.value = false
                     currentItem?.let { currentItem ->
                         this@MainActivity.logCastStopped(currentItem.id, currentItem.title)
                     }
                 }
-                this@MainActivity.logRouteUnselected(route.m(), reason)
+                this@MainActivity.logRouteUnselected(route.id, reason)
             }
         }
-        override fun d(router: MediaRouter, route: MediaRouter.RouteInfo) {
-            super.d(router, route)
-            route.m()
-            route.m()
+        override fun onRouteAdded(router: MediaRouter, route: MediaRouter.RouteInfo) {
+            super.onRouteAdded(router, route)
+            route.id
+            route.id
             // When routes change and a saved route exists, this reselects the route whose m()
             // matches the saved one.
             if (CastState.savedRoute != null) {
-                val routes = this@MainActivity.router?.k()
+                val routes = this@MainActivity.router?.routes
                 if (routes != null) {
                     for (route2 in routes) {
-                        route2.m()
-                        val s: String = route2.m()
-                        if (s == CastState.savedRoute!!.m()) {
-                            this@MainActivity.router?.s(route2)
+                        route2.id
+                        val s: String = route2.id
+                        if (s == CastState.savedRoute!!.id) {
+                            this@MainActivity.router?.selectRoute(route2)
                         }
                     }
                 }
@@ -411,8 +410,8 @@ class MainActivity : HiltComponentActivity() {
     private fun disconnectRoute() {
         val currentRoute = selectedRoute
         if (currentRoute != null) {
-            if (currentRoute.C()) {
-                router?.v(2)
+            if (currentRoute.isSelected) {
+                router?.unselect(2)
             }
         }
     }
@@ -420,14 +419,14 @@ class MainActivity : HiltComponentActivity() {
     private fun updateMetadata(movie: Movie?, mediaStatus: MediaStatus?) {
         if (movie != null) {
             val builder = MediaMetadataCompat.Builder()
-            builder.d("android.media.metadata.DISPLAY_TITLE", movie.title)
-            builder.d("android.media.metadata.DISPLAY_ICON_URI", movie.iconUri)
-            builder.d("android.media.metadata.TITLE", movie.title)
-            builder.b("android.media.metadata.ART", movie.artwork)
+            builder.putString("android.media.metadata.DISPLAY_TITLE", movie.title)
+            builder.putString("android.media.metadata.DISPLAY_ICON_URI", movie.thumbnail)
+            builder.putString("android.media.metadata.TITLE", movie.title)
+            builder.putBitmap("android.media.metadata.ART", movie.bitmap)
             val selectedGenres = movie.genres
             if (selectedGenres != null && !selectedGenres.isEmpty()) {
                 val firstGenre: String = selectedGenres.get(0)
-                builder.d("android.media.metadata.GENRE", firstGenre)
+                builder.putString("android.media.metadata.GENRE", firstGenre)
             }
             val convertedYear: Int? = movie.year
             if (convertedYear != null) {
@@ -439,7 +438,7 @@ class MainActivity : HiltComponentActivity() {
             val duration: Long = mediaStatus?.contentDuration ?: -1
             builder.putLong("android.media.metadata.DURATION", duration)
 
-            mediaSession?.setMetadata(builder.a())
+            mediaSession?.setMetadata(builder.build())
         }
     }
 
@@ -449,9 +448,9 @@ class MainActivity : HiltComponentActivity() {
             var playList = ""
             val item = currentItem
             var translations: List<Any>? = null
-            if (item.links != null) {
-                val match = item.links?.firstOrNull { link ->
-                    link?.url?.trim() == lnm
+            if (item.playLinks != null) {
+                val match = item.playLinks?.firstOrNull { link ->
+                    link?.link?.trim() == lnm
                 }
                 if (match != null) {
                     translations = match.subtitles
@@ -536,7 +535,7 @@ class MainActivity : HiltComponentActivity() {
         if (cp != null) {
             val callback = object : CastRouteController.SessionActionCallback() {
                 override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
-                    CastState.isPlaying.m(false)
+                    CastState.isPlaying.value = false
                     currentItem?.let { currentItem ->
                         this@MainActivity.logPause(currentItem.id, currentItem.title)
                     }
@@ -560,7 +559,7 @@ class MainActivity : HiltComponentActivity() {
         if (cp != null) {
             val callback = object : CastRouteController.SessionActionCallback() {
                 override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
-                    CastState.isPlaying.m(true)
+                    CastState.isPlaying.value = true
                     currentItem?.let { currentItem ->
                         this@MainActivity.logResume(currentItem.id, currentItem.title)
                     }
@@ -645,18 +644,18 @@ class MainActivity : HiltComponentActivity() {
             disconnectRoute()
             return
         }
-        val j = currentItem.links
+        val j = currentItem.playLinks
         if (j == null || j.isEmpty()) {
             val string = getString(R.string.error_happened)
             showMessage(this, string)
             return
         }
-        val j2 = currentItem.links
+        val j2 = currentItem.playLinks
         // A single link plays directly. Several links open MovieListSheet, and closing it
         // unselects the route.
         if (j2 != null && j2.size == 1) {
             registerCallbacks()
-            val lnk: String? = currentItem.links?.get(0)?.url
+            val lnk: String? = currentItem.playLinks?.get(0)?.link
             if (lnk != null) {
                 playMediaById(lnk)
             }
@@ -665,15 +664,15 @@ class MainActivity : HiltComponentActivity() {
         val movieListDialog: MovieListSheet = MovieListSheet(currentItem)
         // The URL is trimmed because playMediaById matches against trimmed link URLs.
         movieListDialog.setOnLinkSelected { link: MovieItemLink ->
-            val lnk: String? = link.url
+            val lnk: String? = link.link
             if (lnk != null) {
                 val fragment = movieListDialog
                 registerCallbacks()
                 playMediaById(lnk.trim())
-                fragment.K1()
+                fragment.dismiss()
             }
         }
-        movieListDialog.W1(y(), "SELECT_MOVIE_ITEM")
+        movieListDialog.show(supportFragmentManager, "SELECT_MOVIE_ITEM")
         movieListDialog.setOnClosed {
             disconnectRoute()
         }
@@ -698,7 +697,7 @@ class MainActivity : HiltComponentActivity() {
     private fun bindControls() {
         val i0: LayoutCastInfoBinding = binding.castInfo
         i0.playButton.setOnClickListener { button ->
-            if (CastState.isPlaying.e() == true) {
+            if (CastState.isPlaying.value == true) {
                 sendPause()
             } else {
                 sendPlay()
@@ -711,7 +710,7 @@ class MainActivity : HiltComponentActivity() {
         val i1: LayoutCastRemoteBinding = binding.remoteControl
 
         i1.playPauseButton.setOnClickListener { button ->
-            if (CastState.isPlaying.e() == true) {
+            if (CastState.isPlaying.value == true) {
                 sendPause()
             } else {
                 sendPlay()
@@ -865,16 +864,16 @@ class MainActivity : HiltComponentActivity() {
         setPlayerVisible(true)
 
         val behavior: BottomSheetBehavior<FrameLayout> = mBottomSheetBehavior
-        if (behavior.j0() == BottomSheetBehavior.STATE_COLLAPSED) {
+        if (behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
             binding.collapsedPlayer.setOnTouchListener(object : GestureTouchListener(applicationContext) {
                 override fun onSwipeUp() {
                     super.onSwipeUp()
-                    mBottomSheetBehavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+                    mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
 
                 override fun onTap() {
                     super.onTap()
-                    mBottomSheetBehavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+                    mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             })
         }
@@ -944,9 +943,9 @@ class MainActivity : HiltComponentActivity() {
         }
 
         // A new callback is added on every call of expandPlayerFor.
-        mBottomSheetBehavior.W(bSBC)
+        mBottomSheetBehavior.addBottomSheetCallback(bSBC)
 
-        CastState.isPlaying.i(playingObserver)
+        CastState.isPlaying.observeForever(playingObserver)
         bindControls()
     }
 
@@ -960,7 +959,7 @@ class MainActivity : HiltComponentActivity() {
         if (actions.size > 4) {
             actions = ArrayList<NotificationCompat.Action>(actions.subList(0, 4))
         }
-        notificationBuilder?.c()
+        notificationBuilder?.clearActions()
         if (isPlaying) {
             // Index 1 is the play/pause slot, as added second in updateMediaNotification. Only its
             // icon and label change.
@@ -972,11 +971,11 @@ class MainActivity : HiltComponentActivity() {
 
         for (action in actions) {
             action.toString()
-            nb2.a(action)
+            nb2.addAction(action)
         }
         val notificationManagerCompat: NotificationManagerCompat = NotificationManagerCompat.from(applicationContext)
         // Uses the same id 1560 that cancelNotification removes.
-        notificationManagerCompat.notify(1560, nb2.b())
+        notificationManagerCompat.notify(1560, nb2.build())
     }
 
     private fun cancelNotification() {
@@ -984,58 +983,58 @@ class MainActivity : HiltComponentActivity() {
     }
 
     private fun updateMediaNotification() {
-        val channelId = NotificationHelper.createChannel(applicationContext, "1560", "NetCast")
-        val mediaController: MediaControllerCompat? = mediaSession?.c()
-        val mediaMetadata: MediaMetadataCompat? = mediaController?.b()
-        val mediaDescription: MediaDescriptionCompat? = mediaMetadata?.h()
+        val channelId = NotificationManager.createNotificationChannel(applicationContext, "1560", "NetCast")
+        val mediaController: MediaControllerCompat? = mediaSession?.controller
+        val mediaMetadata: MediaMetadataCompat? = mediaController?.metadata
+        val mediaDescription: MediaDescriptionCompat? = mediaMetadata?.description
         val nb: NotificationCompat.Builder = NotificationCompat.Builder(applicationContext, channelId)
 
-        val showDescription: CharSequence = mediaDescription?.j() ?: ""
+        val showDescription: CharSequence = mediaDescription?.title ?: ""
 
-        nb.l(showDescription)
-        nb.k(" ")
-        nb.m(mediaDescription?.b())
-        nb.o(R.drawable.ic_notification)
+        nb.setContentTitle(showDescription)
+        nb.setContentText(" ")
+        nb.setLargeIcon(mediaDescription?.iconBitmap)
+        nb.setSmallIcon(R.drawable.ic_notification)
 
-        if (mediaController?.d() != null) {
-            nb.j(mediaController.d())
+        if (mediaController?.sessionActivity != null) {
+            nb.setContentIntent(mediaController.sessionActivity)
         } else {
             // Falls back to reopening this activity with its current intent when the controller
             // gives no session activity.
-            nb.j(PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+            nb.setContentIntent(PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE))
         }
 
-        nb.q(1)
-        nb.n(true)
+        nb.setVisibility(1)
+        nb.setOngoing(true)
 
         var action: NotificationCompat.Action = NotificationCompat.Action(R.drawable.ic_notification_previous, getString(R.string.previous), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS))
         actions.add(action)
-        nb.a(action)
+        nb.addAction(action)
 
         action = NotificationCompat.Action(R.drawable.ic_notification_pause, getString(R.string.pause), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_PLAY_PAUSE))
         actions.add(action)
-        nb.a(action)
+        nb.addAction(action)
 
         action = NotificationCompat.Action(R.drawable.ic_notification_next, getString(R.string.next), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_SKIP_TO_NEXT))
         actions.add(action)
-        nb.a(action)
+        nb.addAction(action)
 
         action = NotificationCompat.Action(R.drawable.ic_notification_stop, getString(R.string.stop), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_STOP))
         actions.add(action)
-        nb.a(action)
+        nb.addAction(action)
 
         // The compact view shows previous, play/pause and next. Stop appears only in the expanded
         // view.
-        nb.setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSession?.e()).setShowActionsInCompactView(0, 1, 2))
+        nb.setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSession?.sessionToken).setShowActionsInCompactView(0, 1, 2))
 
         notificationBuilder = nb
     }
 
     private fun bindItemDetails(movie: Movie) {
         val info: LayoutCastInfoBinding = binding.castInfo
-        loadImage(info.thumbnail, movie.thumbnailUrl)
+        loadImage(info.thumbnail, movie.thumbnail)
 
-        val mediaType: MediaType? = movie.mediaType?.let { MediaType.fromValue(it) }
+        val mediaType: MediaType? = movie.contentType?.let { MediaType.fromInt(it) }
         if (mediaType == MediaType.SERIES) {
             val movieName: String? = movie.title
             // Series titles get the series suffix. A missing title leaves the suffix alone.
@@ -1065,11 +1064,11 @@ class MainActivity : HiltComponentActivity() {
             val sVar2 = thisApply.layoutParams as ConstraintLayout.LayoutParams
             // The slider's constraints are pointed back to the anchor, play button and title for
             // the collapsed layout.
-            sVar2.l = activity.binding.castInfo.sliderAnchor.getId()
-            sVar2.u = activity.binding.castInfo.playButton.getId()
-            sVar2.s = activity.binding.castInfo.sliderAnchor.getId()
-            sVar2.j = activity.binding.castInfo.titleText.getId()
-            sVar2.t = -1
+            sVar2.bottomToBottom = activity.binding.castInfo.sliderAnchor.getId()
+            sVar2.endToStart = activity.binding.castInfo.playButton.getId()
+            sVar2.startToEnd = activity.binding.castInfo.sliderAnchor.getId()
+            sVar2.topToBottom = activity.binding.castInfo.titleText.getId()
+            sVar2.startToStart = -1
             sVar2.setMarginStart(0)
             sVar2.setMarginEnd(0)
             thisApply.layoutParams = sVar2
@@ -1124,10 +1123,10 @@ class MainActivity : HiltComponentActivity() {
         // valueTo is in seconds, to match the position ticker. For example, a 5400000 ms duration
         // gives a range of 0 to 5400.
         info.slider.valueTo = f / 1000
-        info.slider.addOnSliderTouchListener(object : BaseOnSliderTouchListener<Slider> {
-            override fun a(slider: Slider) {
+        info.slider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
+            override fun onStartTrackingTouch(slider: Slider) {
             }
-            override fun b(slider: Slider) {
+            override fun onStopTrackingTouch(slider: Slider) {
                 // Converts the slider's seconds back to milliseconds for the seek request, so 61.0
                 // becomes 61000.
                 seekTo((slider.value * 1000).toLong())
@@ -1174,7 +1173,7 @@ class MainActivity : HiltComponentActivity() {
                     updateMetadata(currentItem, mediaStatus)
                     updateMediaNotification()
                 }
-                CastState.isPlaying.m(true)
+                CastState.isPlaying.value = true
                 setBufferingVisible(false)
                 // Ticker updates are only driven while the activity is started. onStart restarts
                 // them otherwise.
@@ -1188,7 +1187,7 @@ class MainActivity : HiltComponentActivity() {
                     if (mediaStatus.contentPosition.toInt() == 0) {
                         setBufferingVisible(true)
                     }
-                    CastState.isPlaying.m(false)
+                    CastState.isPlaying.value = false
                 }
                 if (mediaStatus.playbackState == 3) {
                     setBufferingVisible(true)
@@ -1211,11 +1210,11 @@ class MainActivity : HiltComponentActivity() {
             // the receiver a second later.
             positionMs = mediaStatus.contentPosition + 1000
             if (mediaStatus.playbackState == 1) {
-                CastState.isPlaying.m(true)
+                CastState.isPlaying.value = true
                 setBufferingVisible(false)
             } else {
                 if (mediaStatus.playbackState == 2) {
-                    CastState.isPlaying.m(false)
+                    CastState.isPlaying.value = false
                 }
                 if (mediaStatus.playbackState == 3) {
                     setBufferingVisible(true)
@@ -1242,9 +1241,9 @@ class MainActivity : HiltComponentActivity() {
     private fun setPlaybackState(newState: Int) {
         // The position is positionMs at the time of the call, with speed 1.0.
         val playBack: PlaybackStateCompat = PlaybackStateCompat.Builder()
-            .b(817L)
+            .setActions(817L)
             .setState(newState, positionMs, 1.0f)
-            .a()
+            .build()
         mediaSession?.setPlaybackState(playBack)
         // Remembered so onStatusPolled can republish it with a fresh position.
         playbackState = newState
@@ -1256,7 +1255,7 @@ class MainActivity : HiltComponentActivity() {
         intent.putExtra("cast_status", isConnected)
         if (movie != null) {
             intent.putExtra("item_id", movie.id)
-            if (movie.mediaType?.let { MediaType.fromValue(it) } == MediaType.SERIES) {
+            if (movie.contentType?.let { MediaType.fromInt(it) } == MediaType.SERIES) {
                 val movieName: String? = movie.title
                 val castTitleText: String = (if (movieName != null) "$movieName " else "") + getString(R.string.series_suffix)
                 intent.putExtra("item_title", castTitleText)
@@ -1266,7 +1265,7 @@ class MainActivity : HiltComponentActivity() {
         }
         // Other screens learn connect and disconnect from this "castStatus" broadcast, with the
         // item id and title when connected.
-        localBroadcastManager.e(intent)
+        localBroadcastManager.sendBroadcast(intent)
     }
 
     private fun setBufferingVisible(isVisible: Boolean) {
@@ -1288,8 +1287,8 @@ class MainActivity : HiltComponentActivity() {
             binding.navHostFragmentContentMain.layoutParams = w1
         } else {
             val bottomSheetBehavior: BottomSheetBehavior<FrameLayout> = mBottomSheetBehavior
-            if (bottomSheetBehavior.j0() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.H0(BottomSheetBehavior.STATE_COLLAPSED)
+            if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
             val w1 = binding.navHostFragmentContentMain.layoutParams as ConstraintLayout.LayoutParams
             w1.bottomMargin = 0
@@ -1300,14 +1299,14 @@ class MainActivity : HiltComponentActivity() {
     }
 
     private fun handleIntent(intent: Intent) {
-        val navHostFragment = y().d0(R.id.nav_host_fragment_content_main) as NavHostFragment
-        val graph = navHostFragment.K1().D().inflate(R.navigation.nav_graph)
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        val graph = navHostFragment.navController.navInflater.inflate(R.navigation.nav_graph)
         // If the intent has no "id", -100 is passed as the movieId default.
         val id: Int = intent.getIntExtra("id", -100)
-        graph.addArgument("movieId", NavArgument.Builder().setType(NavType.d).setDefaultValue(id).a())
+        graph.addArgument("movieId", NavArgument.Builder().setType(NavType.IntType).setDefaultValue(id).build())
         // Setting the graph again re-navigates each time an intent is handled, both in onStart and
         // in onNewIntent.
-        navHostFragment.K1().setGraph(graph)
+        navHostFragment.navController.graph = graph
     }
 
     inner class LoadMediaCallback(private val url: String) : CastRouteController.ItemActionCallback() {
@@ -1317,7 +1316,7 @@ class MainActivity : HiltComponentActivity() {
 
         override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?, num: String?, mediaStatus: MediaStatus?) {
             CastState.updateStatus(str, playBackState, mediaStatus, num)
-            CastState.isPlaying.m(true)
+            CastState.isPlaying.value = true
             // Set so the next playing event runs the one-time setup in onPlaybackEvent.
             CastState.isNewSession = true
             CastState.isCasting = true

@@ -1,0 +1,5 @@
+package ir.zenvovel.app.nativeui.presentation
+
+import hilt.HiltBaseApplication
+
+class App : HiltBaseApplication()
