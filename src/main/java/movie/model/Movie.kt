@@ -58,4 +58,12 @@ data class Movie(
     val parentId: Int?,
 
     var bitmap: Bitmap? = null
-)
+) {
+    /** Whether the row is still a placeholder while its page loads; Gson leaves it out. */
+    @Transient
+    private var loading = true
+
+    fun setLoading(loading: Boolean) {
+        this.loading = loading
+    }
+}

@@ -127,6 +127,8 @@ class MainActivity : HiltComponentActivity() {
         val selector: MediaRouteSelector? = routeSelector
         if (selector != null) {
             router?.addCallback(selector, routerCallback, 4)
+            // The action button chooses the receiver for the screens' items.
+            binding.actionButton.routeSelector = selector
         }
 
         registerStopReceiver()
@@ -1307,6 +1309,30 @@ class MainActivity : HiltComponentActivity() {
         // Setting the graph again re-navigates each time an intent is handled, both in onStart and
         // in onNewIntent.
         navHostFragment.navController.graph = graph
+    }
+
+    /** The binding that holds the action button the episodes screen clicks. */
+    fun pagingBinding(): ActivityMainBinding = binding
+
+    /** Makes the chosen item the one to cast. */
+    fun selectRelatedItem(item: Movie) {
+        currentItem = item
+    }
+
+    /** Plays the current item on the selected route, as choosing the route does. */
+    fun openPlayer() {
+        selectMediaItem()
+    }
+
+    /** Makes the link the item to cast, a movie of that one link. */
+    fun saveLink(url: String) {
+        currentItem = Movie(null, url, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+            null, null, null, listOf(MovieItemLink(url, url, null)), null, null, null, null)
+    }
+
+    /** Casts the saved link: on the selected route, else through the action button's route chooser. */
+    fun openLinkFlow() {
+        if (selectedRoute?.isSelected == true) openPlayer() else binding.actionButton.performClick()
     }
 
     inner class LoadMediaCallback(private val url: String) : CastRouteController.ItemActionCallback() {

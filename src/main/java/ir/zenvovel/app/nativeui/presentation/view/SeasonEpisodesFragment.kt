@@ -1,6 +1,6 @@
 package ir.zenvovel.app.nativeui.presentation.view
 
-import adapters.EpisodesAdapter
+import adapters.CastAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +46,7 @@ class SeasonEpisodesFragment : BaseSeasonEpisodesFragment() {
             findNavController().navigateUp()
         }
 
-        val adapter = EpisodesAdapter()
+        val adapter = CastAdapter()
 
         binding.episodesItemsRecycleView.adapter = adapter
 
@@ -96,7 +96,7 @@ class SeasonEpisodesFragment : BaseSeasonEpisodesFragment() {
                     }
             }
 
-            adapter.setOnRelatedItemClickListener { item, index ->
+            adapter.clickListener = { item, index ->
                 mainActivity.selectRelatedItem(item)
                 // TV devices open the player directly; other devices trigger the paging action
                 // button instead.
