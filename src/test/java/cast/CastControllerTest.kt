@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.AndroidHost
 import stubs.LocalNetwork
 import stubs.NetboxCastReceiver
+import passTime
 import waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +51,11 @@ class CastControllerTest {
     }
 
     @After
-    fun stop() = receiver.stop()
+    fun stop() {
+        MediaRouter.getInstance(app).unselect(MediaRouter.UNSELECT_REASON_STOPPED)
+        passTime(1_500)
+        receiver.stop()
+    }
 
     private class Session : RemotePlaybackClient.SessionActionCallback() {
         var sessionId: String? = null

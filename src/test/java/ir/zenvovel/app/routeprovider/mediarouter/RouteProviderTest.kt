@@ -62,8 +62,15 @@ class RouteProviderTest {
         }, IntentFilter("item-update"), Context.RECEIVER_EXPORTED)
     }
 
+    private val controllers = mutableListOf<MediaRouteProvider.RouteController>()
+
     @After
-    fun stopReceiver() = receiver.stop()
+    fun stop() {
+        // Stopped routes release their players, which then stop polling.
+        controllers.forEach { it.onUnselect(MediaRouter.UNSELECT_REASON_STOPPED) }
+        passTime(1_500)
+        receiver.stop()
+    }
 
     private fun routes() = provider.descriptor!!.routes
 
@@ -79,7 +86,10 @@ class RouteProviderTest {
             controller.onControlRequest(intent.apply(setup), reply)
         }
 
-    private fun selected() = provider.onCreateRouteController(routes()[0].id)!!.also { it.onSelect() }
+    private fun selected() = provider.onCreateRouteController(routes()[0].id)!!.also {
+        it.onSelect()
+        controllers += it
+    }
 
     /** Starts a session and plays a video with one subtitle; returns the session id and the item id. */
     private fun play(controller: MediaRouteProvider.RouteController): Pair<String, String> {

@@ -17,6 +17,7 @@ import stubs.AndroidHost
 import stubs.LocalNetwork
 import stubs.NetboxCastReceiver
 import stubs.StreamingApi
+import passTime
 import waitUntil
 
 /** The native screen as the app starts it, with the API and a receiver stand-in on the network. */
@@ -86,7 +87,12 @@ class CastFixture {
     }
 
     fun stop() {
-        if (::controller.isInitialized && !activity.isDestroyed) controller.pause().stop().destroy()
+        if (::controller.isInitialized && !activity.isDestroyed) {
+            // Ends a cast as the user does, so that the provider's player stops polling.
+            activity.router?.unselect(MediaRouter.UNSELECT_REASON_STOPPED)
+            passTime(1_500)
+            controller.pause().stop().destroy()
+        }
         api.stop()
         receiver.stop()
         CastState.updateStatus(null, null, null, null)
