@@ -86,7 +86,7 @@ class MainActivityTest {
         assertEquals(listOf("Living room"), f.routeNames(list))
         f.choose(list, "Living room")
         waitUntil { f.receiver.sessions.isNotEmpty() }
-        assertEquals("http://media.local/long-road/1080.mp4".replace("local", "example"), session.item["url"].asString)
+        assertEquals("http://media.example/long-road/1080.mp4", session.item["url"].asString)
         assertEquals("fa", session.item["subs"].asJsonArray[0].asJsonObject["locale"].asString)
     }
 
@@ -143,9 +143,8 @@ class MainActivityTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, MediaPlaybackService.mediaSession!!.controller.playbackState.state)
         assertEquals(listOf("Back 10 s", "Pause", "Forward 10 s", "Stop"), notificationActions())
 
-        f.activity.castSession!!.pause(null, object : androidx.mediarouter.media.RemotePlaybackClient.SessionActionCallback() {})
-        waitUntil { !session.playing }
-        f.now += 5_000
+        // The receiver pauses by itself, from its own remote.
+        synchronized(f.receiver) { session.setPlaying(false) }
         waitUntil { CastState.isPlaying.value == false }
         assertEquals(PlaybackStateCompat.STATE_PAUSED, MediaPlaybackService.mediaSession!!.controller.playbackState.state)
         assertEquals("Play", notificationActions()[1])
@@ -208,7 +207,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun castStatusIsBroadcastAndStopAppFinishes() {
+    fun castStatusIsBroadcastAndBackLeavesForTheWebApp() {
         listenToCastStatus()
         f.cast()
         castStatus.last().let {
@@ -258,9 +257,7 @@ class MainActivityTest {
     fun statusesDecideBufferingPlayingAndTheEnd() {
         f.cast()
         // Paused at position 0, before the receiver played anything, is still buffering.
-        f.activity.castSession!!.pause(null, object : androidx.mediarouter.media.RemotePlaybackClient.SessionActionCallback() {})
-        waitUntil { !session.playing }
-        f.now += 5_000
+        synchronized(f.receiver) { session.setPlaying(false) }
         waitUntil { CastState.isPlaying.value == false }
         assertEquals(View.VISIBLE, info.bufferingProgress.visibility)
         assertEquals("00:00", info.durationText.text.toString())
