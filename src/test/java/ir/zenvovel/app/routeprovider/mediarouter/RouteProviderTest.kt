@@ -258,10 +258,10 @@ class RouteProviderTest {
         assertEquals("Failed to pause, sid=other", request(controller, MediaControlIntent.ACTION_PAUSE, "other").error)
         waitUntil { !session.playing }
         assertTrue(receiver.keys.isEmpty())
-        assertEquals(sid, request(controller, MediaControlIntent.ACTION_GET_SESSION_STATUS, sid).data!!.let {
-            assertEquals(MediaSessionStatus.SESSION_STATE_ACTIVE, MediaSessionStatus.fromBundle(it.getBundle(MediaControlIntent.EXTRA_SESSION_STATUS))!!.sessionState)
-            sid
-        })
+        // The session named by its own id is still active.
+        val status = request(controller, MediaControlIntent.ACTION_GET_SESSION_STATUS, sid).data!!
+        assertEquals(MediaSessionStatus.SESSION_STATE_ACTIVE,
+            MediaSessionStatus.fromBundle(status.getBundle(MediaControlIntent.EXTRA_SESSION_STATUS))!!.sessionState)
     }
 
     @Test
