@@ -72,16 +72,16 @@ public class CardControlsBindingImpl extends CardControlsBinding {
     }
 
     private CardControlsBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
-        // The index order must follow viewIdMap. For example, bindings[11] is ViewIds.extraButton
-        // and fills closeButton, and bindings[14] is ViewIds.closeButton and fills skipPrevButton.
-        super(component, root, 0, (AppCompatImageButton) bindings[11],
-                (AppCompatImageButton) bindings[10], (AppCompatImageButton) bindings[4],
-                (AppCompatImageButton) bindings[8], (AppCompatImageButton) bindings[7],
-                (AppCompatImageButton) bindings[6], (AppCompatImageButton) bindings[5],
+        // The index order must follow viewIdMap. For example, bindings[14] is ViewIds.closeButton
+        // and fills closeButton, and bindings[11] is ViewIds.extraButton and fills shareButton.
+        super(component, root, 0, (AppCompatImageButton) bindings[14],
+                (AppCompatImageButton) bindings[4], (AppCompatImageButton) bindings[10],
+                (AppCompatImageButton) bindings[13], (AppCompatImageButton) bindings[8],
+                (AppCompatImageButton) bindings[11], (AppCompatImageButton) bindings[7],
                 (ConstraintLayout) bindings[2], (ConstraintLayout) bindings[9],
                 (ConstraintLayout) bindings[12], (ConstraintLayout) bindings[3],
-                (AppCompatImageButton) bindings[15], (AppCompatImageButton) bindings[13],
-                (AppCompatImageButton) bindings[14], (ShapeableImageView) bindings[1]);
+                (AppCompatImageButton) bindings[15], (AppCompatImageButton) bindings[6],
+                (AppCompatImageButton) bindings[5], (ShapeableImageView) bindings[1]);
         this.cardView = (MaterialCardView) bindings[0];
         // The root tag is cleared once its view has been collected.
         this.cardView.setTag(null);

@@ -50,7 +50,8 @@ class BindingsTest {
             assertEquals(binding, DataBindingUtil.getBinding<ViewDataBinding>(binding.root))
         }
         val cards = DataBindingUtil.inflate<CardControlsBinding>(inflater, LayoutIds.cardControlsLayout, null, false)
-        assertNotNull(cards.closeButton)
+        assertEquals(listOf(R.id.likeButton, R.id.dislikeButton, R.id.closeButton, R.id.skipPrevButton, R.id.queueButton),
+            listOf(cards.likeButton, cards.dislikeButton, cards.closeButton, cards.skipPrevButton, cards.queueButton).map { it.id })
         assertNotNull(cards.coverLayout)
         val option = OptionItemBinding.inflate(inflater, null, false)
         option.item = movie.model.MovieItemLink("720p", "http://media.example/a.mp4", null)

@@ -107,6 +107,7 @@ class MainActivity : HiltComponentActivity() {
     private val pollHandler = Handler(Looper.getMainLooper())
 
     private var actions: ArrayList<NotificationCompat.Action> = arrayListOf()
+    private var stopReceiver: BroadcastReceiver? = null
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -149,6 +150,7 @@ class MainActivity : HiltComponentActivity() {
         if (mediaRouter != null) {
             mediaRouter.removeCallback(routerCallback)
         }
+        stopReceiver?.let { LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(it) }
         super.onDestroy()
     }
 
@@ -478,6 +480,8 @@ class MainActivity : HiltComponentActivity() {
 
                     override fun onError(str: String?, num: Int, bundle: Bundle?) {
                         super.onError(str, num, bundle)
+                        showMessage(this@MainActivity, getString(R.string.error_happened))
+                        disconnectRoute()
                     }
                 }
                 localCastSession.startSession(null, callback)
@@ -659,7 +663,7 @@ class MainActivity : HiltComponentActivity() {
             registerCallbacks()
             val lnk: String? = currentItem.playLinks?.get(0)?.link
             if (lnk != null) {
-                playMediaById(lnk)
+                playMediaById(lnk.trim())
             }
             return
         }
@@ -1098,8 +1102,8 @@ class MainActivity : HiltComponentActivity() {
                         val info: LayoutCastInfoBinding = binding.castInfo
                         info.positionText.setText(formatTime(positionMs))
                         // The slider works in whole seconds. Integer division drops the remainder,
-                        // so 61500 ms becomes 61.
-                        info.slider.value = (positionMs / 1000).toFloat()
+                        // so 61500 ms becomes 61. Past the end it stays at valueTo.
+                        info.slider.value = (positionMs / 1000).toFloat().coerceAtMost(info.slider.valueTo)
                         positionMs += 1000
                         // Reschedules itself every second. It runs until stopPositionUpdates
                         // removes it.
@@ -1123,8 +1127,9 @@ class MainActivity : HiltComponentActivity() {
         info.slider.isEnabled = true
         info.slider.value = 0.0f
         // valueTo is in seconds, to match the position ticker. For example, a 5400000 ms duration
-        // gives a range of 0 to 5400.
-        info.slider.valueTo = f / 1000
+        // gives a range of 0 to 5400. A zero or unknown duration gives 0 to 1.
+        info.slider.valueTo = (f / 1000).coerceAtLeast(1f)
+        info.slider.clearOnSliderTouchListeners()
         info.slider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             override fun onStartTrackingTouch(slider: Slider) {
             }
@@ -1236,7 +1241,8 @@ class MainActivity : HiltComponentActivity() {
                 finish()
             }
         }
-        // Any local "stopApp" broadcast finishes this activity.
+        // Any local "stopApp" broadcast finishes this activity, until onDestroy unregisters it.
+        stopReceiver = receiver
         LocalBroadcastManager.getInstance(applicationContext).registerReceiver(receiver, IntentFilter("stopApp"))
     }
 

@@ -5,12 +5,16 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.mediarouter.media.MediaControlIntent
+import androidx.mediarouter.media.MediaItemStatus
 import androidx.mediarouter.media.MediaRouter
 import androidx.recyclerview.widget.RecyclerView
 import cast.CastState
@@ -231,9 +235,12 @@ class MainActivityTest {
 
     @Test
     fun stopAppFinishesTheScreen() {
+        val destroyed = f.open(7)
+        f.controller.pause().stop().destroy()
         f.open(7)
         LocalBroadcastManager.getInstance(f.app).sendBroadcast(Intent("stopApp"))
         waitUntil { f.activity.isFinishing }
+        assertFalse(destroyed.isFinishing)
     }
 
     @Test
@@ -269,9 +276,26 @@ class MainActivityTest {
         f.now += 5_000
         passTime(6_000)
         assertEquals("x", info.durationText.text.toString())
+        // Near the end the ticker runs on between polls; the slider stays within its range.
+        f.now += 59_000 - session.position()
+        repeat(6) {
+            passTime(1_000)
+            assertTrue(info.slider.value <= info.slider.valueTo)
+        }
         f.now += 60_000
         waitUntil { !selected() }
         assertFalse(CastState.isCasting)
+    }
+
+    @Test
+    fun aPlayingStatusWithoutDurationLeavesTheSliderDrawable() {
+        f.cast()
+        val status = MediaItemStatus.Builder(MediaItemStatus.PLAYBACK_STATE_PLAYING).setContentDuration(0).build()
+        f.app.sendBroadcast(Intent("cast.CastController.ITEM_STATUS_CHANGED").setPackage(f.app.packageName)
+            .putExtra(MediaControlIntent.EXTRA_SESSION_ID, CastState.sessionId).putExtra(MediaControlIntent.EXTRA_ITEM_ID, CastState.itemId)
+            .putExtra(MediaControlIntent.EXTRA_ITEM_STATUS, status.asBundle()))
+        waitUntil { !CastState.isNewSession }
+        info.slider.draw(Canvas(Bitmap.createBitmap(200, 20, Bitmap.Config.ARGB_8888)))
     }
 
     @Test

@@ -107,7 +107,12 @@ class ScreensTest {
         assertTrue(inputLayout().error.isNullOrEmpty())
         input().setText("http://media.example/clip.mp4")
         assertTrue(add().isEnabled)
+        val inserted = ArrayList<Int>()
+        links().adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart) }
+        })
         add().performClick()
+        assertEquals(listOf(0), inserted)
         assertEquals(mapOf("http://media.example/clip.mp4" to "http://media.example/clip.mp4"), stored())
         assertEquals("http://media.example/clip.mp4", f.activity.currentItem!!.playLinks!!.single().link)
         // Online with no receiver chosen, the link flow asks for one.

@@ -82,8 +82,8 @@ class CustomLinkFragment : Fragment() {
             CustomLinkStorage(requireContext()).save(link.title, link.url)
             links.add(link)
             // The item was just appended, so its position is the old count; itemCount already
-            // includes it here, which gives count rather than count minus one.
-            binding.recyclerView.adapter?.notifyItemInserted(binding.recyclerView.adapter?.itemCount ?: 0)
+            // includes it here, so count minus one.
+            binding.recyclerView.adapter?.notifyItemInserted((binding.recyclerView.adapter?.itemCount ?: 1) - 1)
         }
         binding.layoutCustomLinks.visibility = VISIBLE
     }
