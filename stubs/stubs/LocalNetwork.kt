@@ -16,7 +16,7 @@ object LocalNetwork {
     private const val HTTP = "_http._tcp."
     private val answered = mutableSetOf<NsdManager.ResolveListener>()
 
-    fun announce(context: Context, name: String, receiver: NetboxCastReceiver?, showName: String = name, type: String = HTTP) {
+    fun announce(context: Context, name: String, receiver: NetboxCastReceiver?, showName: String? = name, type: String = HTTP) {
         val nsd = shadowOf(context.getSystemService(NsdManager::class.java))
         val found = NsdServiceInfo().apply { serviceName = name; serviceType = type }
         nsd.getDiscoveryListeners(HTTP)!!.forEach { it.onServiceFound(found) }
@@ -29,7 +29,7 @@ object LocalNetwork {
             setAttribute("maxVolume", receiver.maxVolume.toString())
             setAttribute("minVolume", receiver.minVolume.toString())
             setAttribute("curVolume", receiver.volume.toString())
-            setAttribute("showName", showName)
+            showName?.let { setAttribute("showName", it) }
         }
         nsd.getResolveListeners(found).orEmpty().filter { answered.add(it) }.forEach { it.onServiceResolved(resolved) }
     }

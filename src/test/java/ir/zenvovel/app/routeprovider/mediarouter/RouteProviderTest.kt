@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.nsd.NsdManager
 import android.net.Uri
 import android.os.Bundle
 import androidx.mediarouter.media.MediaControlIntent
@@ -15,8 +16,10 @@ import androidx.mediarouter.media.MediaRouteProviderService
 import androidx.mediarouter.media.MediaRouter
 import androidx.mediarouter.media.MediaSessionStatus
 import idle
+import ir.zenvovel.app.routeprovider.mediarouter.player.NetCastPlayer
 import ir.zenvovel.app.routeprovider.mediarouter.player.PlaylistItem
 import ir.zenvovel.app.routeprovider.mediarouter.player.PlaylistItemManager
+import ir.zenvovel.app.routeprovider.mediarouter.player.SessionManager
 import ir.zenvovel.app.routeprovider.mediarouter.provider.NetcastMediaRouteProvider
 import ir.zenvovel.app.routeprovider.mediarouter.provider.NetcastMediaRouteProviderService
 import org.junit.After
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.LocalNetwork
 import stubs.NetboxCastReceiver
+import stubs.StreamingApi
 import passTime
 import waitUntil
 
@@ -124,6 +128,7 @@ class RouteProviderTest {
         discover()
         LocalNetwork.announce(service, "Printer", receiver)
         LocalNetwork.announce(service, "NetboxCast-2", receiver, type = "_ipp._tcp.")
+        LocalNetwork.announce(service, "NetboxCast-3", receiver, showName = null)
         idle()
         val route = routes().single()
         assertEquals("127.0.0.1:${receiver.port}", route.id)
@@ -141,9 +146,36 @@ class RouteProviderTest {
     }
 
     @Test
+    fun theServiceEndStopsDiscoveryAndAFailedStartIsNotStopped() {
+        val nsd = shadowOf(service.getSystemService(NsdManager::class.java))
+        val listener = nsd.getDiscoveryListeners("_http._tcp.")!!.single()
+        service.onDestroy()
+        assertTrue(nsd.getDiscoveryListeners("_http._tcp.").isNullOrEmpty())
+        assertTrue(shadowOf(service.application).registeredReceivers.none { it.broadcastReceiver is NetcastMediaRouteProviderService.RefreshReceiver })
+        // As on a device, a discovery that failed to start has no listener left to stop.
+        listener.onStartDiscoveryFailed("_http._tcp.", NsdManager.FAILURE_INTERNAL_ERROR)
+    }
+
+    @Test
+    fun aReceiverRefusingTheVersionEndsTheSessionBeforeAnyItem() {
+        val api = StreamingApi().start() // an HTTP server without the receiver's version: 404
+        val player = NetCastPlayer(service)
+        val sessions = SessionManager("test").apply { setPlayer(player) }
+        sessions.startSession()
+        player.connect(null, api.baseUrl)
+        waitUntil { !sessions.hasSession() }
+        api.stop()
+    }
+
+    @Test
     fun controlRequestsReachTheReceiver() {
         discover()
         val controller = selected()
+        // Seeks before any item is played are refused.
+        val early = request(controller, MediaControlIntent.ACTION_START_SESSION, null).data!!.getString(MediaControlIntent.EXTRA_SESSION_ID)
+        for (seek in listOf(MediaControlIntent.ACTION_SEEK, NetcastMediaRouteProvider.ACTION_SEEK_RELATIVE)) {
+            assertEquals("Failed to seek, sid=$early, iid=0, pos=0", request(controller, seek, early) { putExtra(MediaControlIntent.EXTRA_ITEM_ID, "0") }.error)
+        }
         val (sid, iid) = play(controller)
         val session = receiver.sessions.values.single()
         assertEquals("http://media.local/film.mp4", session.item["url"].asString)
@@ -254,9 +286,10 @@ class RouteProviderTest {
         assertEquals("Failed to stop, sid=other", request(controller, NetcastMediaRouteProvider.ACTION_V_REMOTE_BACK, "other",
             NetcastMediaRouteProvider.CATEGORY_NETCAST_ROUTE).error)
         assertNotNull(request(controller, MediaControlIntent.ACTION_END_SESSION, "other").error)
-        // A pause naming another session still pauses: only its answer is an error.
+        // A pause naming another session is refused and pauses nothing.
         assertEquals("Failed to pause, sid=other", request(controller, MediaControlIntent.ACTION_PAUSE, "other").error)
-        waitUntil { !session.playing }
+        passTime(500)
+        assertTrue(session.playing)
         assertTrue(receiver.keys.isEmpty())
         // The session named by its own id is still active.
         val status = request(controller, MediaControlIntent.ACTION_GET_SESSION_STATUS, sid).data!!

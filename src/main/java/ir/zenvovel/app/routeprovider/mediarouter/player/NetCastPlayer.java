@@ -83,8 +83,8 @@ public class NetCastPlayer {
     /**
      * This runnable schedules the next status poll from the time since the item's last timestamp.
      * For example, if 1500 ms have passed, nextTime = 1500 - 1000 = 500, so the status is polled
-     * and the next run comes in 800 ms. If only 400 ms have passed, nextTime = -600, so there is
-     * no poll and the next run comes in -300 ms, which means immediately.
+     * and the next run comes in 1000 ms. If only 400 ms have passed, nextTime = -600, so there is
+     * no poll and the next run comes in 600 ms, when a second has passed.
      */
     private final Runnable runnable = new Runnable() {
         @Override
@@ -94,12 +94,12 @@ public class NetCastPlayer {
             // This throws a NullPointerException if currentItem is null when the runnable fires.
             nextTime -= currentItem.getTimestamp();
             nextTime -= statusPollIntervals;
-            if (nextTime > 0) updateStatus();
+            if (nextTime >= 0) updateStatus();
 
             // Polling stops once the state reaches 4 or higher, or when the player is halted. A
             // null item counts as 7, so polling stops then too.
             if (notFinished() && !playerHalted) {
-                statusHandler.postDelayed(runnable, nextTime + 300);
+                statusHandler.postDelayed(runnable, nextTime >= 0 ? statusPollIntervals : -nextTime);
             }
         }
     };
@@ -301,6 +301,8 @@ public class NetCastPlayer {
                             remoteSessionCode = result.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            setItemErrorAndSessionInvalid();
+                            return;
                         }
 
                         updateStatus();
@@ -469,7 +471,7 @@ public class NetCastPlayer {
      * before this runs.
      */
     private void setItemErrorAndSessionInvalid() {
-        currentItem.setState(7);
+        if (currentItem != null) currentItem.setState(7);
 
         mCallback.onPlaylistChanged();
         mCallback.invalidateSession();

@@ -101,7 +101,8 @@ public class NetStickPlayer {
     }
 
     private int getPlayState() {
-        return currentItem.getState();
+        // No current item counts as 7, as after a disconnect.
+        return currentItem == null ? 7 : currentItem.getState();
     }
 
     private boolean isActive() {
@@ -159,18 +160,18 @@ public class NetStickPlayer {
             long delay = 1000;
 
             // Time since the item's timestamp, less one second; for example 2500 ms elapsed gives
-            // 1500, so a fetch happens and the next poll is in 1600 ms.
+            // 1500, so a fetch happens and the next poll is in a second.
             long delayMillis = SystemClock.elapsedRealtime() - currentItem.getTimestamp() - delay;
-            // Within the first second the value is zero or negative, so no fetch is made and the
-            // next poll is about 100 ms later or immediate.
-            if (delayMillis > 0) {
+            // Within the first second the value is negative, so no fetch is made and the
+            // next poll comes when the second has passed.
+            if (delayMillis >= 0) {
                 fetchStatus();
             }
 
             // Pausing only stops the rescheduling; a run that is already queued still fetches
             // once.
             if (shouldPoll() && !paused) {
-                handler.postDelayed(this, delayMillis + 100);
+                handler.postDelayed(this, delayMillis >= 0 ? delay : -delayMillis);
             }
         }
     };

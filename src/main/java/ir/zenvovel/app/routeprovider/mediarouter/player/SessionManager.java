@@ -166,7 +166,7 @@ public class SessionManager implements NetCastPlayer.Callbacks {
 
 	public PlaylistItem seek(String itemId, long position) {
 		log("seek: iid=" + itemId + ", pos=" + position);
-		if (!checkPlayerAndSession()) {
+		if (!checkPlayerAndSession() || getCurrentItem() == null) {
 			return null;
 		}
 
@@ -181,7 +181,7 @@ public class SessionManager implements NetCastPlayer.Callbacks {
 
 	public PlaylistItem seekRelative(String itemId, long position) {
 		log("seek: iid=" + itemId + ", pos relative=" + position);
-		if (!checkPlayerAndSession()) {
+		if (!checkPlayerAndSession() || getCurrentItem() == null) {
 			return null;
 		}
 

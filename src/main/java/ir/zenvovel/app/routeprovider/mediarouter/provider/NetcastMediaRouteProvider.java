@@ -530,9 +530,9 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                 success = true;
             }
 
-            // The pause is issued whatever the session id. The id only decides success and which
+            // The pause is issued only for the current session id, which also decides which
             // callback runs.
-            mSessionManager.pause();
+            if (success) mSessionManager.pause();
 
             if (callback != null) {
                 if (success) {
@@ -552,8 +552,8 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                 success = true;
             }
 
-            // Resume is issued regardless of the id, just as pause is.
-            mSessionManager.resume();
+            // Resume is issued only for the current session id, just as pause is.
+            if (success) mSessionManager.resume();
 
             if (callback != null) {
                 if (success) {
@@ -639,8 +639,8 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                 success = true;
             }
 
-            // Stop is issued regardless of the id. The id only affects the reported result.
-            mSessionManager.stop();
+            // Stop is issued only for the current session id, which also decides the result.
+            if (success) mSessionManager.stop();
 
             if (callback != null) {
                 if (success) {

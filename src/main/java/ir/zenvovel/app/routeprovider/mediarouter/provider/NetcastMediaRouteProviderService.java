@@ -61,8 +61,8 @@ public class NetcastMediaRouteProviderService extends MediaRouteProviderService 
 
         @Override
         public void onStartDiscoveryFailed(String serviceType, int errorCode) {
+            // A discovery that failed to start has no listener left to stop.
             Log.e("SMH_Aircast", "Discovery failed: Error code:" + errorCode);
-            nsdManager.stopServiceDiscovery(this);
         }
 
         @Override
@@ -108,6 +108,8 @@ public class NetcastMediaRouteProviderService extends MediaRouteProviderService 
             InetAddress serviceHost = serviceInfo.getHost();
             // Txt Record
             Map<String, byte[]> hashMap = serviceInfo.getAttributes();
+            // A receiver whose record lacks one of these attributes is not added.
+            for (String key : new String[]{"maxVolume", "minVolume", "curVolume", "showName"}) if (hashMap.get(key) == null) return;
             String maxVolume = new String(hashMap.get("maxVolume"), StandardCharsets.UTF_8);
             String minVolume = new String(hashMap.get("minVolume"), StandardCharsets.UTF_8);
             String curVolume = new String(hashMap.get("curVolume"), StandardCharsets.UTF_8);
@@ -142,6 +144,13 @@ public class NetcastMediaRouteProviderService extends MediaRouteProviderService 
     @Override
     public void onDestroy() {
         this.unregisterReceiver(provider.getReceiver());
+        this.unregisterReceiver(refreshReceiver);
+        try {
+            nsdManager.stopServiceDiscovery(discoveryListener);
+        } catch (IllegalArgumentException ignored) {
+            // Discovery that failed to start has no listener to stop.
+        }
+        super.onDestroy();
     }
 
 }

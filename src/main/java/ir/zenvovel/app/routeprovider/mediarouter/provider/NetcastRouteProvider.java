@@ -332,7 +332,7 @@ public final class NetcastRouteProvider extends h_2 {
         private boolean pauseSession(Intent intent, o_2.c_2 callback) {
             String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
             boolean sessionMatches = (sessionId != null && sessionId.equals(session.getActiveQueueId()));
-            session.pause();
+            if (sessionMatches) session.pause();
 
             if (callback != null) {
                 if (sessionMatches) {
@@ -349,7 +349,7 @@ public final class NetcastRouteProvider extends h_2 {
         private boolean resumeSession(Intent intent, o_2.c_2 callback) {
             String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
             boolean sessionMatches = (sessionId != null && sessionId.equals(session.getActiveQueueId()));
-            session.resume();
+            if (sessionMatches) session.resume();
 
             if (callback != null) {
                 if (sessionMatches) {
@@ -366,7 +366,7 @@ public final class NetcastRouteProvider extends h_2 {
         private boolean stopSession(Intent intent, o_2.c_2 callback) {
             String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
             boolean sessionMatches = (sessionId != null && sessionId.equals(session.getActiveQueueId()));
-            session.stop();
+            if (sessionMatches) session.stop();
             if (callback != null) {
                 if (sessionMatches) {
                     callback.b(new Bundle());
