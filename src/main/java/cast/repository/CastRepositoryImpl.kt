@@ -4,12 +4,14 @@ import domain.CastRepository
 import ir.zenvovel.app.nativeui.data.api.CastService
 import java.io.IOException
 import java.security.cert.CertificateException
+import kotlin.coroutines.cancellation.CancellationException
 import movie.model.Movie
 import result.ApiResult
 import retrofit2.HttpException
 
 /**
- * Maps every outcome of a movie request to an ApiResult and never throws for HTTP or I/O failures.
+ * Maps every outcome of a movie request to an ApiResult and never throws for HTTP or I/O failures;
+ * only a cancellation of the caller goes on up.
  */
 class CastRepositoryImpl(
     private val castService: CastService,
@@ -40,6 +42,9 @@ class CastRepositoryImpl(
         } catch (e: HttpException) {
             e.printStackTrace()
             result = ApiResult.httpError(e)
+        } catch (e: CancellationException) {
+            // A cancelled caller is not a failed request: the cancellation goes on up.
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             val exception = e.cause

@@ -19,7 +19,7 @@ class ItemPagingSource(
 
     override fun getRefreshKey(state: PagingState<Int, Movie>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 
@@ -29,6 +29,7 @@ class ItemPagingSource(
         page.toString().log()
         return try {
             val response = castService.getItems(castId = castId, itemType = itemType, page = page)
+            if (!response.isSuccessful) throw HttpException(response)
             val body = response.body()
             val responseItems = mutableListOf<Movie>()
 
@@ -41,12 +42,12 @@ class ItemPagingSource(
             val prevKey = if (page > 1) page - 1 else null
             var nextKey: Int? = null
             body?.totalCount?.let {
-                // Example: totalCount 25 gives 3 pages, so page 3 ends paging; a page past the
-                // count keeps requesting.
-                nextKey = if (pageCount(it) == page) null else page + 1
+                // Example: totalCount 25 gives 3 pages, so page 3 ends paging, as does a page past
+                // the count.
+                nextKey = if (pageCount(it) <= page) null else page + 1
             } ?: run {
-                // Without a total count, paging continues while responses succeed, stopping only
-                // on a failed response.
+                // Without a total count, paging continues while responses succeed; a failed
+                // response is an error.
                 nextKey = if (response.isSuccessful) page + 1 else null
             }
             LoadResult.Page(responseItems, prevKey, nextKey)

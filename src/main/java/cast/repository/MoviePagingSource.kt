@@ -18,7 +18,7 @@ class MoviePagingSource(
 
     override fun getRefreshKey(state: PagingState<Int, Movie>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 
@@ -27,6 +27,7 @@ class MoviePagingSource(
         page.toString().log()
         return try {
             val response = castService.getMovies(castId = castId, page = page)
+            if (!response.isSuccessful) throw HttpException(response)
             val body = response.body()
             val responseItems = mutableListOf<Movie>()
 
@@ -39,11 +40,12 @@ class MoviePagingSource(
             val prevKey = if (page > 1) page - 1 else null
             var nextKey: Int? = null
             body?.totalCount?.let {
-                // Example: totalCount 21 gives 3 pages, so nextKey is null on page 3; a count of 0
-                // gives 0 pages and never matches.
-                nextKey = if (pageCount(it) == page) null else page + 1
+                // Example: totalCount 21 gives 3 pages, so nextKey is null on page 3 and past it; a
+                // count of 0 gives 0 pages and ends at once.
+                nextKey = if (pageCount(it) <= page) null else page + 1
             } ?: run {
-                // When no total count arrives, paging stops only once a response fails.
+                // When no total count arrives, paging goes on while responses succeed; a failed
+                // response is an error.
                 nextKey = if (response.isSuccessful) page + 1 else null
             }
             LoadResult.Page(responseItems, prevKey, nextKey)

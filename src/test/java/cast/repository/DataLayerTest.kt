@@ -1,10 +1,13 @@
 package cast.repository
 
+import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import ir.zenvovel.app.nativeui.data.api.CastService
 import ir.zenvovel.app.nativeui.data.api.ItemsPage
 import java.io.IOException
 import java.security.cert.CertificateException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.runBlocking
 import movie.model.Movie
 import okhttp3.OkHttpClient
@@ -12,6 +15,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +60,7 @@ class DataLayerTest {
             assertEquals(ApiResult.Status.HTTP_ERROR, it.status)
             assertEquals(http, it.exception)
         }
+        assertThrows(CancellationException::class.java) { runBlocking { CastRepositoryImpl(failing(CancellationException())).getMovie(7) } }
         val certificate = CertificateException("untrusted")
         CastRepositoryImpl(failing(IOException(certificate))).getMovie(7).let {
             assertEquals(ApiResult.Status.CERTIFICATE_ERROR, it.status)
@@ -77,7 +82,10 @@ class DataLayerTest {
         assertNull(last.nextKey)
         val empty = ItemPagingSource(service(), 20, 3).load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page
         assertTrue(empty.data.isEmpty())
-        assertEquals(2, empty.nextKey)
+        assertNull(empty.nextKey)
+        assertTrue(ItemPagingSource(service(), 404, 1).load(PagingSource.LoadParams.Refresh(null, 10, false)) is PagingSource.LoadResult.Error)
+        // A refresh around the second page reloads the second page.
+        assertEquals(2, source.getRefreshKey(PagingState(listOf(last), 0, PagingConfig(10), 10)))
         assertTrue(ItemPagingSource(service(unreachable), 20, 1).load(PagingSource.LoadParams.Refresh(null, 10, false)) is PagingSource.LoadResult.Error)
     }
 }
