@@ -48,7 +48,7 @@ class ItemPagingSource(
             } ?: run {
                 // Without a total count, paging continues while responses succeed; a failed
                 // response is an error.
-                nextKey = if (response.isSuccessful) page + 1 else null
+                nextKey = page + 1
             }
             LoadResult.Page(responseItems, prevKey, nextKey)
         } catch (e: IOException) {

@@ -46,7 +46,7 @@ class MoviePagingSource(
             } ?: run {
                 // When no total count arrives, paging goes on while responses succeed; a failed
                 // response is an error.
-                nextKey = if (response.isSuccessful) page + 1 else null
+                nextKey = page + 1
             }
             LoadResult.Page(responseItems, prevKey, nextKey)
         } catch (e: IOException) {

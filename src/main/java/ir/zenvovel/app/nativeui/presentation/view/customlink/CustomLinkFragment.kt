@@ -81,9 +81,8 @@ class CustomLinkFragment : Fragment() {
         if (!links.map { it.url }.contains(link.url)) {
             CustomLinkStorage(requireContext()).save(link.title, link.url)
             links.add(link)
-            // The item was just appended, so its position is the old count; itemCount already
-            // includes it here, so count minus one.
-            binding.recyclerView.adapter?.notifyItemInserted((binding.recyclerView.adapter?.itemCount ?: 1) - 1)
+            // The item was just appended to the adapter's list, so its position is the last index.
+            binding.recyclerView.adapter?.notifyItemInserted(links.lastIndex)
         }
         binding.layoutCustomLinks.visibility = VISIBLE
     }
