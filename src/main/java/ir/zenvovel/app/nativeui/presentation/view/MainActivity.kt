@@ -8,6 +8,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -45,7 +46,7 @@ import analytics.logRouteSelected
 import analytics.logRouteUnselected
 import analytics.logSeek
 import cast.CastController
-import androidx.mediarouter.media.RemotePlaybackClient as CastRouteController
+import androidx.mediarouter.media.RemotePlaybackClient
 import cast.CastState
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
@@ -55,17 +56,17 @@ import com.google.gson.Gson
 import databinding.ActivityMainBinding
 import databinding.LayoutCastInfoBinding
 import databinding.LayoutCastRemoteBinding
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import helper.TokenStore
 import ir.zenvovel.app.nativeui.service.MediaPlaybackService
 import ir.zenvovel.app.routeprovider.mediarouter.player.NotificationManager
 import java.util.ArrayList
-import androidx.mediarouter.media.MediaItemStatus as MediaStatus
+import androidx.mediarouter.media.MediaItemStatus
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
-import androidx.mediarouter.media.MediaSessionStatus as PlaybackState
+import androidx.mediarouter.media.MediaSessionStatus
 import movie.model.MediaType
 import movie.model.Movie
 import movie.model.MovieItemLink
@@ -127,7 +128,7 @@ class MainActivity : HiltComponentActivity() {
         router?.setMediaSessionCompat(mediaSession)
         val selector: MediaRouteSelector? = routeSelector
         if (selector != null) {
-            router?.addCallback(selector, routerCallback, 4)
+            router?.addCallback(selector, routerCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY)
             // The action button chooses the receiver for the screens' items.
             binding.actionButton.routeSelector = selector
         }
@@ -228,12 +229,12 @@ class MainActivity : HiltComponentActivity() {
                 }
                 super.onPlay()
             }
-            override fun onSeekTo(b: Long) {
-                seekTo(b)
+            override fun onSeekTo(position: Long) {
+                seekTo(position)
                 currentItem?.let { item ->
-                    this@MainActivity.logMediaSessionSeek(item.id, item.title, "seek", b)
+                    this@MainActivity.logMediaSessionSeek(item.id, item.title, "seek", position)
                 }
-                super.onSeekTo(b)
+                super.onSeekTo(position)
             }
             override fun onSkipToNext() {
                 CastState.itemId?.let { itemId ->
@@ -256,7 +257,7 @@ class MainActivity : HiltComponentActivity() {
             override fun onStop() {
                 // Cleanup only runs after endSession reports success. On error the cast is left as
                 // it was.
-                queryPlaybackState { status ->
+                endCastSession { status ->
                     if (status) {
                         setPlaybackState(PlaybackStateCompat.STATE_STOPPED)
                         disconnectRoute()
@@ -270,7 +271,7 @@ class MainActivity : HiltComponentActivity() {
             }
         })
 
-        freshSession.setFlags(3)
+        freshSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
         if (!freshSession.isActive) {
             freshSession.isActive = true
         }
@@ -281,7 +282,7 @@ class MainActivity : HiltComponentActivity() {
     }
 
     private fun showDialog(onConfirm: ((Boolean, AlertDialog) -> Unit)?) {
-        val builder: AlertDialog = AlertDialogBuilder(this).create()
+        val builder: AlertDialog = MaterialAlertDialogBuilder(this).create()
         val inflate: View = getLayoutInflater().inflate(R.layout.dialog_confirm, null as ViewGroup?)
 
         val close = inflate.findViewById<ImageButton>(R.id.close_button)
@@ -300,33 +301,32 @@ class MainActivity : HiltComponentActivity() {
 
         val window: Window? = builder.getWindow()
         if (window != null) {
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         builder.show()
     }
 
     private fun registerCallbacks() {
-        val selectedRoute2 = castSession
-        if (selectedRoute2 != null) {
-            val callback = object : CastRouteController.StatusCallback() {
+        val controller = castSession
+        if (controller != null) {
+            val callback = object : RemotePlaybackClient.StatusCallback() {
                 override fun onSessionChanged(str: String?) {
                     super.onSessionChanged(str)
                 }
-                override fun onItemStatusChanged(bundle: Bundle?, str: String?, playBackState: PlaybackState?, itemId: String?, mediaStatus: MediaStatus?) {
+                override fun onItemStatusChanged(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?, itemId: String?, mediaStatus: MediaItemStatus?) {
                     CastState.updateStatus(str, playBackState, mediaStatus, itemId)
                     onPlaybackEvent(mediaStatus)
                     super.onItemStatusChanged(bundle, str, playBackState, itemId, mediaStatus)
                 }
-                override fun onSessionStatusChanged(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
-                    playBackState?.sessionState
-                    // The route is unselected when the session reports state 2.
-                    if (playBackState != null && playBackState.sessionState == 2) {
+                override fun onSessionStatusChanged(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
+                    // The route is unselected when the session reports that it is invalidated.
+                    if (playBackState != null && playBackState.sessionState == MediaSessionStatus.SESSION_STATE_INVALIDATED) {
                         disconnectRoute()
                     }
                     super.onSessionStatusChanged(bundle, str, playBackState)
                 }
             }
-            selectedRoute2.setStatusCallback(callback)
+            controller.setStatusCallback(callback)
         }
     }
 
@@ -353,7 +353,6 @@ class MainActivity : HiltComponentActivity() {
             }
         }
         override fun onRouteUnselected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) {
-            route.toString()
             if (route.supportsControlCategory("android.media.intent.category.REMOTE_PLAYBACK")) {
                 setPlayerVisible(false)
                 setBufferingVisible(false)
@@ -361,11 +360,10 @@ class MainActivity : HiltComponentActivity() {
                 CastState.isCasting = false
                 broadcastCastStatus(false, null)
                 selectedRoute = route
-                reason.toString()
-                // For reason 3 the route is kept in CastState.savedRoute so d() can select it
-                // again when it reappears. Any other reason resets position, slider, timers and
-                // the cast controller.
-                if (reason == 3) {
+                // For a route change the route is kept in CastState.savedRoute so onRouteAdded can
+                // select it again when it reappears. Any other reason resets position, slider,
+                // timers and the cast controller.
+                if (reason == MediaRouter.UNSELECT_REASON_ROUTE_CHANGED) {
                     CastState.savedRoute = route
                 } else {
                     // Reset to the same starting value the field has at creation.
@@ -392,17 +390,13 @@ class MainActivity : HiltComponentActivity() {
         }
         override fun onRouteAdded(router: MediaRouter, route: MediaRouter.RouteInfo) {
             super.onRouteAdded(router, route)
-            route.id
-            route.id
-            // When routes change and a saved route exists, this reselects the route whose m()
+            // When routes change and a saved route exists, this reselects the route whose id
             // matches the saved one.
             if (CastState.savedRoute != null) {
                 val routes = this@MainActivity.router?.routes
                 if (routes != null) {
                     for (route2 in routes) {
-                        route2.id
-                        val s: String = route2.id
-                        if (s == CastState.savedRoute!!.id) {
+                        if (route2.id == CastState.savedRoute!!.id) {
                             this@MainActivity.router?.selectRoute(route2)
                         }
                     }
@@ -415,12 +409,12 @@ class MainActivity : HiltComponentActivity() {
         val currentRoute = selectedRoute
         if (currentRoute != null) {
             if (currentRoute.isSelected) {
-                router?.unselect(2)
+                router?.unselect(MediaRouter.UNSELECT_REASON_STOPPED)
             }
         }
     }
 
-    private fun updateMetadata(movie: Movie?, mediaStatus: MediaStatus?) {
+    private fun updateMetadata(movie: Movie?, mediaStatus: MediaItemStatus?) {
         if (movie != null) {
             val builder = MediaMetadataCompat.Builder()
             builder.putString("android.media.metadata.DISPLAY_TITLE", movie.title)
@@ -434,8 +428,7 @@ class MainActivity : HiltComponentActivity() {
             }
             val convertedYear: Int? = movie.year
             if (convertedYear != null) {
-                val i2: Int = convertedYear.toInt()
-                builder.putLong("android.media.metadata.YEAR", i2.toLong())
+                builder.putLong("android.media.metadata.YEAR", convertedYear.toLong())
             }
 
             // -1 is published as the duration when no media status is known.
@@ -446,7 +439,7 @@ class MainActivity : HiltComponentActivity() {
         }
     }
 
-    private fun playMediaById(lnm: String) {
+    private fun playMediaById(url: String) {
         val currentItem = currentItem
         if (currentItem != null) {
             var playList = ""
@@ -454,20 +447,20 @@ class MainActivity : HiltComponentActivity() {
             var translations: List<Any>? = null
             if (item.playLinks != null) {
                 val match = item.playLinks?.firstOrNull { link ->
-                    link?.link?.trim() == lnm
+                    link?.link?.trim() == url
                 }
                 if (match != null) {
                     translations = match.subtitles
                 }
             }
-            // playList stays "" when no link matches lnm or it has no subtitles.
+            // playList stays "" when no link matches url or it has no subtitles.
             translations?.let { translations2 ->
                 playList = Gson().toJson(translations2)
             }
             val localCastSession: CastController? = castSession
             if (localCastSession != null) {
-                val callback = object : CastRouteController.SessionActionCallback() {
-                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                val callback = object : RemotePlaybackClient.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
                         super.onResult(bundle, str, playBackState)
                         castSession?.setSessionId(str)
                         CastState.sessionId = str
@@ -475,7 +468,7 @@ class MainActivity : HiltComponentActivity() {
                         // Playback is requested only after the session has started and its id has
                         // been stored. Subtitles go as a JSON string, which is empty when the link
                         // has none.
-                        castSession?.play(Uri.parse(lnm), "video/*", null, 0L, bundleOf(Pair("ir.zenvovel.app.routeprovider.PLAY_LIST_SUBTITLES", playList)), LoadMediaCallback(lnm))
+                        castSession?.play(Uri.parse(url), "video/*", null, 0L, bundleOf(Pair("ir.zenvovel.app.routeprovider.PLAY_LIST_SUBTITLES", playList)), LoadMediaCallback(url))
                     }
 
                     override fun onError(str: String?, num: Int, bundle: Bundle?) {
@@ -489,17 +482,17 @@ class MainActivity : HiltComponentActivity() {
         }
     }
 
-    private fun queryPlaybackState(function1: Function1<Boolean, Unit>) {
+    private fun endCastSession(onEnded: Function1<Boolean, Unit>) {
         val cp: CastController? = castSession
         if (cp != null) {
-            val callback = object : CastRouteController.SessionActionCallback() {
-                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+            val callback = object : RemotePlaybackClient.SessionActionCallback() {
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
                     super.onResult(bundle, str, playBackState)
-                    function1.invoke(true)
+                    onEnded.invoke(true)
                 }
                 override fun onError(str: String?, num: Int, bundle: Bundle?) {
                     super.onError(str, num, bundle)
-                    function1.invoke(false)
+                    onEnded.invoke(false)
                 }
             }
             cp.endSession(null, callback)
@@ -539,8 +532,8 @@ class MainActivity : HiltComponentActivity() {
         val bundle = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
         val cp: CastController? = castSession
         if (cp != null) {
-            val callback = object : CastRouteController.SessionActionCallback() {
-                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+            val callback = object : RemotePlaybackClient.SessionActionCallback() {
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
                     CastState.isPlaying.value = false
                     currentItem?.let { currentItem ->
                         this@MainActivity.logPause(currentItem.id, currentItem.title)
@@ -563,8 +556,8 @@ class MainActivity : HiltComponentActivity() {
         val bundle = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
         val cp: CastController? = castSession
         if (cp != null) {
-            val callback = object : CastRouteController.SessionActionCallback() {
-                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+            val callback = object : RemotePlaybackClient.SessionActionCallback() {
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
                     CastState.isPlaying.value = true
                     currentItem?.let { currentItem ->
                         this@MainActivity.logResume(currentItem.id, currentItem.title)
@@ -584,19 +577,19 @@ class MainActivity : HiltComponentActivity() {
         val castController: CastController? = castSession
 
         if (castController != null) {
-            castController.seekRelative(itemId, relative, null, object : CastRouteController.ItemActionCallback() {
+            castController.seekRelative(itemId, relative, null, object : RemotePlaybackClient.ItemActionCallback() {
                 override fun onError(str: String?, num: Int, bundle: Bundle?) {
                     super.onError(str, num, bundle)
                 }
 
-                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?, num: String?, mediaStatus: MediaStatus?) {
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?, num: String?, mediaStatus: MediaItemStatus?) {
                     super.onResult(bundle, str, playBackState, num, mediaStatus)
                 }
             })
         }
     }
 
-    private fun seekTo(b: Long) {
+    private fun seekTo(position: Long) {
         if (CastState.sessionId == null) {
             return
         }
@@ -606,11 +599,11 @@ class MainActivity : HiltComponentActivity() {
         stopStatusPolling()
         val cp: CastController? = castSession
         if (cp != null) {
-            val callback = object : CastRouteController.ItemActionCallback() {
-                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?, num: String?, mediaStatus: MediaStatus?) {
+            val callback = object : RemotePlaybackClient.ItemActionCallback() {
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?, num: String?, mediaStatus: MediaItemStatus?) {
                     startStatusPolling()
                     currentItem?.let { currentItem ->
-                        this@MainActivity.logSeek(currentItem.id, currentItem.title, "seek", b)
+                        this@MainActivity.logSeek(currentItem.id, currentItem.title, "seek", position)
                     }
                     super.onResult(bundle, str, playBackState, num, mediaStatus)
                 }
@@ -621,23 +614,23 @@ class MainActivity : HiltComponentActivity() {
                 }
             }
 
-            cp.seek(CastState.itemId, b, null, callback)
+            cp.seek(CastState.itemId, position, null, callback)
         }
     }
 
-    private fun loadStreamInfo(f: Function1<MediaStatus?, Unit>) {
+    private fun loadStreamInfo(onStatus: Function1<MediaItemStatus?, Unit>) {
         val cp: CastController? = castSession
         if (cp != null) {
-            cp.getStatus(CastState.itemId, null, object : CastRouteController.ItemActionCallback() {
+            cp.getStatus(CastState.itemId, null, object : RemotePlaybackClient.ItemActionCallback() {
                 override fun onError(str: String?, num: Int, bundle: Bundle?) {
                     super.onError(str, num, bundle)
-                    f.invoke(null)
+                    onStatus.invoke(null)
                 }
 
-                override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?, num: String?, mediaStatus: MediaStatus?) {
+                override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?, num: String?, mediaStatus: MediaItemStatus?) {
                     super.onResult(bundle, str, playBackState, num, mediaStatus)
                     CastState.updateStatus(str, playBackState, mediaStatus, num)
-                    f.invoke(mediaStatus)
+                    onStatus.invoke(mediaStatus)
                 }
             })
         }
@@ -650,16 +643,15 @@ class MainActivity : HiltComponentActivity() {
             disconnectRoute()
             return
         }
-        val j = currentItem.playLinks
-        if (j == null || j.isEmpty()) {
+        val links = currentItem.playLinks
+        if (links == null || links.isEmpty()) {
             val string = getString(R.string.error_happened)
             showMessage(this, string)
             return
         }
-        val j2 = currentItem.playLinks
         // A single link plays directly. Several links open MovieListSheet, and closing it
         // unselects the route.
-        if (j2 != null && j2.size == 1) {
+        if (links.size == 1) {
             registerCallbacks()
             val lnk: String? = currentItem.playLinks?.get(0)?.link
             if (lnk != null) {
@@ -690,7 +682,7 @@ class MainActivity : HiltComponentActivity() {
                 // onStopped runs right away, not after the endSession result. The route is only
                 // unselected if ending succeeds.
                 dialogMain.dismiss()
-                queryPlaybackState { status ->
+                endCastSession { status ->
                     if (status) {
                         disconnectRoute()
                     }
@@ -701,21 +693,21 @@ class MainActivity : HiltComponentActivity() {
     }
 
     private fun bindControls() {
-        val i0: LayoutCastInfoBinding = binding.castInfo
-        i0.playButton.setOnClickListener { button ->
+        val info: LayoutCastInfoBinding = binding.castInfo
+        info.playButton.setOnClickListener { button ->
             if (CastState.isPlaying.value == true) {
                 sendPause()
             } else {
                 sendPlay()
             }
         }
-        i0.closeButton.setOnClickListener { button ->
+        info.closeButton.setOnClickListener { button ->
             confirmStopCast { }
         }
 
-        val i1: LayoutCastRemoteBinding = binding.remoteControl
+        val remote: LayoutCastRemoteBinding = binding.remoteControl
 
-        i1.playPauseButton.setOnClickListener { button ->
+        remote.playPauseButton.setOnClickListener { button ->
             if (CastState.isPlaying.value == true) {
                 sendPause()
             } else {
@@ -723,12 +715,12 @@ class MainActivity : HiltComponentActivity() {
             }
         }
 
-        i1.dpadRight.setOnClickListener {
+        remote.dpadRight.setOnClickListener {
             val cp: CastController? = castSession
             if (cp != null) {
                 val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
-                val callback = object : CastRouteController.SessionActionCallback() {
-                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                val callback = object : RemotePlaybackClient.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
                         currentItem?.let { currentItem ->
                             this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "dpad_right")
                         }
@@ -742,12 +734,12 @@ class MainActivity : HiltComponentActivity() {
                 cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_DPAD_RIGHT")
             }
         }
-        i1.dpadLeft.setOnClickListener {
+        remote.dpadLeft.setOnClickListener {
             val cp: CastController? = castSession
             if (cp != null) {
                 val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
-                val callback = object : CastRouteController.SessionActionCallback() {
-                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                val callback = object : RemotePlaybackClient.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
                         currentItem?.let { currentItem ->
                             this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "dpad_left")
                         }
@@ -761,12 +753,12 @@ class MainActivity : HiltComponentActivity() {
                 cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_DPAD_LEFT")
             }
         }
-        i1.dpadUp.setOnClickListener {
+        remote.dpadUp.setOnClickListener {
             val cp: CastController? = castSession
             if (cp != null) {
                 val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
-                val callback = object : CastRouteController.SessionActionCallback() {
-                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                val callback = object : RemotePlaybackClient.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
                         currentItem?.let { currentItem ->
                             this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "dpad_up")
                         }
@@ -780,12 +772,12 @@ class MainActivity : HiltComponentActivity() {
                 cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_DPAD_UP")
             }
         }
-        i1.dpadDown.setOnClickListener {
+        remote.dpadDown.setOnClickListener {
             val cp: CastController? = castSession
             if (cp != null) {
                 val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
-                val callback = object : CastRouteController.SessionActionCallback() {
-                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                val callback = object : RemotePlaybackClient.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
                         currentItem?.let { currentItem ->
                             this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "dpad_down")
                         }
@@ -799,12 +791,12 @@ class MainActivity : HiltComponentActivity() {
                 cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_DPAD_DOWN")
             }
         }
-        i1.dpadOk.setOnClickListener {
+        remote.dpadOk.setOnClickListener {
             val cp: CastController? = castSession
             if (cp != null) {
                 val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
-                val callback = object : CastRouteController.SessionActionCallback() {
-                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                val callback = object : RemotePlaybackClient.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
                         currentItem?.let { currentItem ->
                             this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "dpad_ok")
                         }
@@ -818,19 +810,19 @@ class MainActivity : HiltComponentActivity() {
                 cp.sendControlRequest(extra, callback, "ir.zenvovel.app.routeprovider.mediarouteprovider.ACTION_V_REMOTE_DPAD_OK")
             }
         }
-        i1.closeButton.setOnClickListener {
+        remote.closeButton.setOnClickListener {
             confirmStopCast {
                 currentItem?.let { currentItem ->
                     this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "close")
                 }
             }
         }
-        i1.backButton.setOnClickListener {
+        remote.backButton.setOnClickListener {
             val cp: CastController? = castSession
             if (cp != null) {
                 val extra = bundleOf(Pair("android.media.intent.extra.SESSION_ID", CastState.sessionId))
-                val callback = object : CastRouteController.SessionActionCallback() {
-                    override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?) {
+                val callback = object : RemotePlaybackClient.SessionActionCallback() {
+                    override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?) {
                         currentItem?.let { currentItem ->
                             this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "back")
                         }
@@ -848,13 +840,13 @@ class MainActivity : HiltComponentActivity() {
         // Forward and rewind are bound only if an item id exists when controls are bound. That id
         // is captured, not read again on each click.
         CastState.itemId?.let { itemId ->
-            i1.forwardButton.setOnClickListener {
+            remote.forwardButton.setOnClickListener {
                 sendSeekRelative(itemId, 10000)
                 currentItem?.let { currentItem ->
                     this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "seek_relative_forward")
                 }
             }
-            i1.rewindButton.setOnClickListener {
+            remote.rewindButton.setOnClickListener {
                 sendSeekRelative(itemId, -10000)
                 currentItem?.let { currentItem ->
                     this@MainActivity.logRemoteAction(currentItem.id, currentItem.title, "seek_relative_backward")
@@ -890,24 +882,24 @@ class MainActivity : HiltComponentActivity() {
         sliderWidth = binding.castInfo.slider.width
         titleWidth = binding.castInfo.titleText.width
 
-        val bSBC: BottomSheetBehavior.BottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        val sheetCallback: BottomSheetBehavior.BottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 binding.remoteControl.remoteLayout.alpha = slideOffset
-                val f = 1 - slideOffset
+                val fade = 1 - slideOffset
 
-                val i0: LayoutCastInfoBinding = binding.castInfo
+                val info: LayoutCastInfoBinding = binding.castInfo
 
-                i0.playButton.apply {
-                    alpha = f
+                info.playButton.apply {
+                    alpha = fade
                     translationX = toPx(77f) * slideOffset
                 }
 
-                i0.closeButton.apply {
-                    alpha = f
+                info.closeButton.apply {
+                    alpha = fade
                     translationX = toPx(77f) * slideOffset
                 }
 
-                i0.titleText.apply {
+                info.titleText.apply {
                     translationX = toPx(100f) * slideOffset
                     val titleParams = layoutParams as ConstraintLayout.LayoutParams
                     titleParams.width = (titleWidth + toPx(100f) * slideOffset).toInt()
@@ -918,38 +910,38 @@ class MainActivity : HiltComponentActivity() {
                             paddingBottom)
                 }
 
-                i0.controlsLayout.apply {
+                info.controlsLayout.apply {
                     visibility = View.VISIBLE
                     alpha = slideOffset
                 }
 
-                val d = slideOffset.toDouble()
+                val offset = slideOffset.toDouble()
 
-                if (d >= 0.65 && d < 0.97) {
-                    val layoutParams2 = i0.slider.layoutParams as ConstraintLayout.LayoutParams
+                if (offset >= 0.65 && offset < 0.97) {
+                    val sliderParams = info.slider.layoutParams as ConstraintLayout.LayoutParams
                     // The slider only widens while the offset is between 0.65 and 0.97. At 0.8 it
                     // adds 0.15 × toPx(635) to the collapsed width. Outside that band the last
                     // width set is kept.
-                    layoutParams2.width = (sliderWidth + (d - 0.65) * toPx(635)).toInt()
-                    i0.slider.layoutParams = layoutParams2
+                    sliderParams.width = (sliderWidth + (offset - 0.65) * toPx(635)).toInt()
+                    info.slider.layoutParams = sliderParams
                 }
 
-                i0.slider.translationY = toPx(42f) * slideOffset
-                i0.sliderAnchor.translationX = toPx(23f) * slideOffset
+                info.slider.translationY = toPx(42f) * slideOffset
+                info.sliderAnchor.translationX = toPx(23f) * slideOffset
 
-                val parentParams = i0.layoutParent.layoutParams as FrameLayout.LayoutParams
+                val parentParams = info.layoutParent.layoutParams as FrameLayout.LayoutParams
                 parentParams.height = (layoutHeight + slideOffset * toPx(42f)).toInt()
-                i0.layoutParent.layoutParams = parentParams
+                info.layoutParent.layoutParams = parentParams
             }
-            override fun onStateChanged(bottomSheet: View, i: Int) {
-                if (i == BottomSheetBehavior.STATE_COLLAPSED) {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     applyExpandedLayout(this@MainActivity, false)
                 }
             }
         }
 
         // A new callback is added on every call of expandPlayerFor.
-        mBottomSheetBehavior.addBottomSheetCallback(bSBC)
+        mBottomSheetBehavior.addBottomSheetCallback(sheetCallback)
 
         CastState.isPlaying.observeForever(playingObserver)
         bindControls()
@@ -976,7 +968,6 @@ class MainActivity : HiltComponentActivity() {
         val nb2: NotificationCompat.Builder = notificationBuilder ?: return
 
         for (action in actions) {
-            action.toString()
             nb2.addAction(action)
         }
         val notificationManagerCompat: NotificationManagerCompat = NotificationManagerCompat.from(applicationContext)
@@ -1010,7 +1001,7 @@ class MainActivity : HiltComponentActivity() {
             nb.setContentIntent(PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE))
         }
 
-        nb.setVisibility(1)
+        nb.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         nb.setOngoing(true)
 
         var action: NotificationCompat.Action = NotificationCompat.Action(R.drawable.ic_notification_previous, getString(R.string.previous), MediaButtonReceiver.buildMediaButtonPendingIntent(applicationContext, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS))
@@ -1053,35 +1044,35 @@ class MainActivity : HiltComponentActivity() {
         info.titleText.setSelected(true)
     }
 
-    private fun applyExpandedLayout(activity: MainActivity, z: Boolean) {
+    private fun applyExpandedLayout(activity: MainActivity, expanded: Boolean) {
         val info: LayoutCastInfoBinding = activity.binding.castInfo
-        if (z) {
-            val w1 = info.slider.layoutParams as ConstraintLayout.LayoutParams
-            w1.setMarginStart(dpToPx(-10f, activity.applicationContext))
-            w1.setMarginEnd(dpToPx(-20f, activity.applicationContext))
-            info.slider.layoutParams = w1
+        if (expanded) {
+            val sliderParams = info.slider.layoutParams as ConstraintLayout.LayoutParams
+            sliderParams.setMarginStart(dpToPx(-10f, activity.applicationContext))
+            sliderParams.setMarginEnd(dpToPx(-20f, activity.applicationContext))
+            info.slider.layoutParams = sliderParams
         } else {
             info.playButton.visibility = View.VISIBLE
             info.closeButton.visibility = View.VISIBLE
-            val w2 = info.titleText.layoutParams as ConstraintLayout.LayoutParams
-            w2.setMarginStart(dpToPx(12f, activity.applicationContext))
-            info.titleText.layoutParams = w2
-            val thisApply: Slider = info.slider
-            val sVar2 = thisApply.layoutParams as ConstraintLayout.LayoutParams
+            val titleParams = info.titleText.layoutParams as ConstraintLayout.LayoutParams
+            titleParams.setMarginStart(dpToPx(12f, activity.applicationContext))
+            info.titleText.layoutParams = titleParams
+            val slider: Slider = info.slider
+            val sliderParams = slider.layoutParams as ConstraintLayout.LayoutParams
             // The slider's constraints are pointed back to the anchor, play button and title for
             // the collapsed layout.
-            sVar2.bottomToBottom = activity.binding.castInfo.sliderAnchor.getId()
-            sVar2.endToStart = activity.binding.castInfo.playButton.getId()
-            sVar2.startToEnd = activity.binding.castInfo.sliderAnchor.getId()
-            sVar2.topToBottom = activity.binding.castInfo.titleText.getId()
-            sVar2.startToStart = -1
-            sVar2.setMarginStart(0)
-            sVar2.setMarginEnd(0)
-            thisApply.layoutParams = sVar2
+            sliderParams.bottomToBottom = activity.binding.castInfo.sliderAnchor.getId()
+            sliderParams.endToStart = activity.binding.castInfo.playButton.getId()
+            sliderParams.startToEnd = activity.binding.castInfo.sliderAnchor.getId()
+            sliderParams.topToBottom = activity.binding.castInfo.titleText.getId()
+            sliderParams.startToStart = ConstraintLayout.LayoutParams.UNSET
+            sliderParams.setMarginStart(0)
+            sliderParams.setMarginEnd(0)
+            slider.layoutParams = sliderParams
             // Animates the slider width back to its collapsed baseline over 100 ms.
-            ValueAnimator.ofInt(thisApply.width, activity.sliderWidth).apply {
+            ValueAnimator.ofInt(slider.width, activity.sliderWidth).apply {
                 addUpdateListener { animator ->
-                    onSliderAnimation(thisApply, animator)
+                    onSliderAnimation(slider, animator)
                 }
                 duration = 100
                 start()
@@ -1089,11 +1080,11 @@ class MainActivity : HiltComponentActivity() {
         }
     }
 
-    private fun startPositionUpdates(z: Boolean) {
+    private fun startPositionUpdates(keepQueued: Boolean) {
         val p: Runnable? = positionUpdater
-        // With z true, a runnable that is already queued is left alone. With z false, or when
+        // With keepQueued true, a runnable that is already queued is left alone. With keepQueued false, or when
         // nothing is queued, another post is made.
-        if (p == null || !z || !positionHandler.hasCallbacks(p)) {
+        if (p == null || !keepQueued || !positionHandler.hasCallbacks(p)) {
             if (positionUpdater == null) {
                 // The runnable is created once and reused, so stopPositionUpdates can remove it by
                 // identity.
@@ -1115,20 +1106,20 @@ class MainActivity : HiltComponentActivity() {
         }
     }
 
-    private fun onSliderAnimation(thisApply: Slider, animator: ValueAnimator) {
+    private fun onSliderAnimation(slider: Slider, animator: ValueAnimator) {
         val animatedValue: Int = animator.animatedValue as Int
-        val sVar = thisApply.layoutParams as ConstraintLayout.LayoutParams
-        sVar.width = animatedValue
-        thisApply.layoutParams = sVar
+        val sliderParams = slider.layoutParams as ConstraintLayout.LayoutParams
+        sliderParams.width = animatedValue
+        slider.layoutParams = sliderParams
     }
 
-    private fun setupSlider(f: Float) {
+    private fun setupSlider(durationMs: Float) {
         val info: LayoutCastInfoBinding = binding.castInfo
         info.slider.isEnabled = true
         info.slider.value = 0.0f
         // valueTo is in seconds, to match the position ticker. For example, a 5400000 ms duration
         // gives a range of 0 to 5400. A zero or unknown duration gives 0 to 1.
-        info.slider.valueTo = (f / 1000).coerceAtLeast(1f)
+        info.slider.valueTo = (durationMs / 1000).coerceAtLeast(1f)
         info.slider.clearOnSliderTouchListeners()
         info.slider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             override fun onStartTrackingTouch(slider: Slider) {
@@ -1165,9 +1156,9 @@ class MainActivity : HiltComponentActivity() {
         }
     }
 
-    private fun onPlaybackEvent(mediaStatus: MediaStatus?) {
+    private fun onPlaybackEvent(mediaStatus: MediaItemStatus?) {
         if (mediaStatus != null) {
-            if (mediaStatus.playbackState == 1) {
+            if (mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_PLAYING) {
                 // Only the first playing status of a session does the one-time setup: duration,
                 // slider range, polling and notification. LoadMediaCallback and a non-kept
                 // unselect set isNewSession back to true.
@@ -1188,7 +1179,7 @@ class MainActivity : HiltComponentActivity() {
                     startPositionUpdates(true)
                 }
             } else {
-                if (mediaStatus.playbackState == 2) {
+                if (mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_PAUSED) {
                     // Buffering is only shown for this state when playback has not moved from
                     // position zero.
                     if (mediaStatus.contentPosition.toInt() == 0) {
@@ -1196,11 +1187,11 @@ class MainActivity : HiltComponentActivity() {
                     }
                     CastState.isPlaying.value = false
                 }
-                if (mediaStatus.playbackState == 3) {
+                if (mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_BUFFERING) {
                     setBufferingVisible(true)
                 }
                 // These states end the cast by unselecting the route.
-                if (mediaStatus.playbackState == 4 || mediaStatus.playbackState == 7 || mediaStatus.playbackState == 6 || mediaStatus.playbackState == 5) {
+                if (mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_FINISHED || mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_ERROR || mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_INVALIDATED || mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_CANCELED) {
                     disconnectRoute()
                 }
                 if (resumed) {
@@ -1210,23 +1201,23 @@ class MainActivity : HiltComponentActivity() {
         }
     }
 
-    private fun onStatusPolled(mediaStatus: MediaStatus?) {
+    private fun onStatusPolled(mediaStatus: MediaItemStatus?) {
         if (mediaStatus != null) {
             // The ticker shows positionMs and then adds 1000, so this is set one second ahead. For
             // example, a remote position of 42000 ms makes the next tick show 43000 ms, matching
             // the receiver a second later.
             positionMs = mediaStatus.contentPosition + 1000
-            if (mediaStatus.playbackState == 1) {
+            if (mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_PLAYING) {
                 CastState.isPlaying.value = true
                 setBufferingVisible(false)
             } else {
-                if (mediaStatus.playbackState == 2) {
+                if (mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_PAUSED) {
                     CastState.isPlaying.value = false
                 }
-                if (mediaStatus.playbackState == 3) {
+                if (mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_BUFFERING) {
                     setBufferingVisible(true)
                 }
-                if (mediaStatus.playbackState == 4 || mediaStatus.playbackState == 7 || mediaStatus.playbackState == 6 || mediaStatus.playbackState == 5) {
+                if (mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_FINISHED || mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_ERROR || mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_INVALIDATED || mediaStatus.playbackState == MediaItemStatus.PLAYBACK_STATE_CANCELED) {
                     disconnectRoute()
                 }
             }
@@ -1288,19 +1279,19 @@ class MainActivity : HiltComponentActivity() {
     private fun setPlayerVisible(isVisible: Boolean) {
         if (isVisible) {
             binding.castPlayerContainer.visibility = View.VISIBLE
-            val w1 = binding.navHostFragmentContentMain.layoutParams as ConstraintLayout.LayoutParams
+            val contentParams = binding.navHostFragmentContentMain.layoutParams as ConstraintLayout.LayoutParams
             // Reserves space under the content equal to the collapsed player height so the player
             // does not cover it.
-            w1.bottomMargin = binding.collapsedPlayer.height
-            binding.navHostFragmentContentMain.layoutParams = w1
+            contentParams.bottomMargin = binding.collapsedPlayer.height
+            binding.navHostFragmentContentMain.layoutParams = contentParams
         } else {
             val bottomSheetBehavior: BottomSheetBehavior<FrameLayout> = mBottomSheetBehavior
             if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
-            val w1 = binding.navHostFragmentContentMain.layoutParams as ConstraintLayout.LayoutParams
-            w1.bottomMargin = 0
-            binding.navHostFragmentContentMain.layoutParams = w1
+            val contentParams = binding.navHostFragmentContentMain.layoutParams as ConstraintLayout.LayoutParams
+            contentParams.bottomMargin = 0
+            binding.navHostFragmentContentMain.layoutParams = contentParams
             // INVISIBLE rather than GONE, so the container keeps its size.
             binding.castPlayerContainer.visibility = View.INVISIBLE
         }
@@ -1341,12 +1332,12 @@ class MainActivity : HiltComponentActivity() {
         if (selectedRoute?.isSelected == true) openPlayer() else binding.actionButton.performClick()
     }
 
-    inner class LoadMediaCallback(private val url: String) : CastRouteController.ItemActionCallback() {
+    inner class LoadMediaCallback(private val url: String) : RemotePlaybackClient.ItemActionCallback() {
         override fun onError(str: String?, num: Int, bundle: Bundle?) {
             super.onError(str, num, bundle)
         }
 
-        override fun onResult(bundle: Bundle?, str: String?, playBackState: PlaybackState?, num: String?, mediaStatus: MediaStatus?) {
+        override fun onResult(bundle: Bundle?, str: String?, playBackState: MediaSessionStatus?, num: String?, mediaStatus: MediaItemStatus?) {
             CastState.updateStatus(str, playBackState, mediaStatus, num)
             CastState.isPlaying.value = true
             // Set so the next playing event runs the one-time setup in onPlaybackEvent.
