@@ -18,8 +18,6 @@ public class netbox_nativePlugin extends Plugin {
         // is.
         Integer id = call.getInt("id");
         String accessToken = call.getString("accessToken");
-        new StringBuilder().append("this: ").append(id);
-        new StringBuilder().append("this: ").append(accessToken);
         JSObject ret = new JSObject();
         // The call is resolved before the screen starts, so the caller does not wait on the native
         // activity.

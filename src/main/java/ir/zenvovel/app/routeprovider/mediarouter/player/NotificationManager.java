@@ -23,7 +23,7 @@ public class NotificationManager {
 		}
 
 		// importance 3 = default
-		NotificationChannel chan = new NotificationChannel(channelId, channelName, 3);
+		NotificationChannel chan = new NotificationChannel(channelId, channelName, android.app.NotificationManager.IMPORTANCE_DEFAULT);
 		NotificationManagerCompat service = NotificationManagerCompat.from(context);
 		service.createNotificationChannel(chan);
 		return channelId;
@@ -60,7 +60,7 @@ public class NotificationManager {
 		// The notification is dismissed when tapped.
 		builder.setAutoCancel(true);
 		// priority 1 = high
-		builder.setPriority(1);
+		builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		Notification not = builder.build();
 		NotificationManagerCompat.from(context).notify(1565, not);
 

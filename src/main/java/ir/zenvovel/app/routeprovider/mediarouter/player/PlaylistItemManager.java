@@ -3,6 +3,7 @@ package ir.zenvovel.app.routeprovider.mediarouter.player;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -43,7 +44,7 @@ public class PlaylistItemManager {
 		SharedPreferences.Editor editor = shared.edit();
 		Gson gson = new Gson();
 		String json = gson.toJson(item);
-		new StringBuilder().append("savePlaylistItem: ").append(json);
+		Log.d("PlaylistItemManager", "savePlaylistItem: " + json);
 		editor.putString(KEY_PLAYLIST_ITEM, json);
 		// commit writes synchronously, unlike the apply used in removePlaylistItem.
 		editor.commit();

@@ -2,6 +2,7 @@ package ir.zenvovel.app.routeprovider.mediarouter.player;
 
 import android.app.PendingIntent;
 import android.net.Uri;
+import android.util.Log;
 
 import androidx.annotation.Keep;
 import androidx.mediarouter.media.MediaSessionStatus;
@@ -114,14 +115,14 @@ public class SessionManager implements NetCastPlayer.Callbacks {
 	public MediaSessionStatus getSessionStatus(String sessionId) {
 
 		// 0 = active, 2 = invalidated
-		int state = 2;
+		int state = MediaSessionStatus.SESSION_STATE_INVALIDATED;
 		// Reports active only for the current id while the session is valid; null or any other id
 		// reads as invalidated.
 		if (sessionId != null && sessionId.equals(mSessionId) && mSessionValid) {
-			state = 0;
+			state = MediaSessionStatus.SESSION_STATE_ACTIVE;
 		}
 
-		new StringBuilder().append("getSessionStatus: ").append(state);
+		Log.d(TAG, "getSessionStatus: " + state);
 		return new MediaSessionStatus.Builder(state)
 				.setQueuePaused(mPaused)
 				.build();
@@ -276,7 +277,7 @@ public class SessionManager implements NetCastPlayer.Callbacks {
 
 	private void log(String msg) {
 		if (DEBUG) {
-			new StringBuilder().append(mName).append(": ").append(msg);
+			Log.d(TAG, mName + ": " + msg);
 		}
 	}
 

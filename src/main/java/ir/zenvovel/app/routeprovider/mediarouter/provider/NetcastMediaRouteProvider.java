@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.Log;
 
 import androidx.annotation.Keep;
 import androidx.core.app.NotificationManagerCompat;
@@ -182,15 +183,15 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
         if (lastRouteID != null && lastRouteID.equals(routeId)) {
             if (lastController.mPlayer.getCurrentItem() != null) {
                 lastController.mPlayer.unhalt();
-                new StringBuilder().append("Use already existing route: ").append(routeId);
+                Log.d(TAG, "Use already existing route: " + routeId);
             } else
-                new StringBuilder().append("Use already existing route: ").append(routeId);
+                Log.d(TAG, "Use already existing route: " + routeId);
         } else {
             // A different id replaces the cached controller, and the previous one is not released
             // here.
             lastRouteID = routeId;
             lastController = new NetcastRouteController(routeId);
-            new StringBuilder().append("route created: ").append(routeId);
+            Log.d(TAG, "route created: " + routeId);
         }
         return lastController;
     }
@@ -232,7 +233,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             mSessionManager.setCallback(new SessionManager.Callback() {
                 @Override
                 public void onItemChanged(String sessionId, PlaylistItem item) {
-                    new StringBuilder().append("onItemChanged").append(item.toString());
+                    Log.d(TAG, "onItemChanged" + item.toString());
                     handleItemStatusChange(sessionId, item);
                 }
 
@@ -241,12 +242,12 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                     handleSessionStatusChange(sessionId);
                 }
             });
-            new StringBuilder().append(routeId).append(": Controller created");
+            Log.d(TAG, routeId + ": Controller created");
         }
 
         @Override
         public void onRelease() {
-            new StringBuilder().append(mRouteId).append(": Controller released");
+            Log.d(TAG, mRouteId + ": Controller released");
             // State is saved before halt so handleGetStatus can reload the item after release. The
             // route id and session code are saved even when there is no current item.
             if (mPlayer.getCurrentItem() != null)
@@ -260,7 +261,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
 
         @Override
         public void onSelect() {
-            new StringBuilder().append(mRouteId).append(": Selected");
+            Log.d(TAG, mRouteId + ": Selected");
             // Every selection reconnects to the same URL the player was created with.
             mPlayer.connect(null, "http://" + mRouteId);
         }
@@ -272,7 +273,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
 
         @Override
         public void onUnselect(int reason) {
-            new StringBuilder().append(mRouteId).append(": Unselected with reason ").append(reason);
+            Log.d(TAG, mRouteId + ": Unselected with reason " + reason);
             // A route change keeps the player. Every other reason releases it, including the
             // no-argument variant above.
             if (reason != MediaRouter.UNSELECT_REASON_ROUTE_CHANGED)
@@ -281,7 +282,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
 
         @Override
         public void onSetVolume(int volume) {
-            new StringBuilder().append(mRouteId).append(": Set volume to ").append(volume);
+            Log.d(TAG, mRouteId + ": Set volume to " + volume);
             mPlayer.setVolume(volume);
             // mVolume belongs to the provider, so all controllers share it. Values are in the
             // shifted 0-based scale, and deltas below are added without clamping.
@@ -290,7 +291,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
 
         @Override
         public void onUpdateVolume(int deltaVolume) {
-            new StringBuilder().append(mRouteId).append(": Update volume by ").append(deltaVolume);
+            Log.d(TAG, mRouteId + ": Update volume by " + deltaVolume);
             mPlayer.changeVolume(deltaVolume);
             mVolume += deltaVolume;
         }
@@ -374,7 +375,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             // A play without a session id is allowed. One naming another session is rejected
             // before anything is stopped.
             if (sessionId != null && !sessionId.equals(mSessionManager.getSessionId())) {
-                new StringBuilder().append("handlePlay fails because of bad sid=").append(sessionId);
+                Log.d(TAG, "handlePlay fails because of bad sid=" + sessionId);
                 return false;
             }
             // Any current session is stopped before the URI is checked. A request without data
@@ -407,7 +408,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                     e.printStackTrace();
                 }
             }
-            new StringBuilder().append(mRouteId).append(": Received play request, uri=").append(uri).append(", mime=").append(mime).append(", sid=").append(sessionId).append(", pos=").append(position).append(", metadata=").append(metadata).append(", headers=").append(headers).append(", receiver=").append(receiver);
+            Log.d(TAG, mRouteId + ": Received play request, uri=" + uri + ", mime=" + mime + ", sid=" + sessionId + ", pos=" + position + ", metadata=" + metadata + ", headers=" + headers + ", receiver=" + receiver);
             PlaylistItem item = mSessionManager.setItemAndPlay(sessionId, uri, subtitles, mime, receiver, position);
             if (callback != null) {
                 if (item != null) {
@@ -470,7 +471,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             String sessionId = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
             String itemId = intent.getStringExtra(MediaControlIntent.EXTRA_ITEM_ID);
 
-            new StringBuilder().append(mRouteId).append(": Received getStatus request, sid=").append(sessionId).append(", iid=").append(itemId);
+            Log.d(TAG, mRouteId + ": Received getStatus request, sid=" + sessionId + ", iid=" + itemId);
 
             // An item id the session manager does not know triggers recovery. The named session is
             // resumed, the item saved in onRelease is loaded into the player, and
@@ -483,7 +484,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                 mPlayer.resumeGettingStatus();
             }
 
-            new StringBuilder().append(mRouteId).append(": Received getStatus request, PlaylistItem").append(item);
+            Log.d(TAG, mRouteId + ": Received getStatus request, PlaylistItem" + item);
 
             if (callback != null) {
                 if (item != null) {
@@ -500,11 +501,11 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
         }
 
         private boolean handleKeyDown(Intent intent, ControlRequestCallback callback, String key) {
-            String string = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
+            String sessionId = intent.getStringExtra(MediaControlIntent.EXTRA_SESSION_ID);
             boolean success = false;
             // Keys are forwarded only for the current session. The key names are the fixed strings
             // chosen in onControlRequest.
-            if (string != null && string.equals(mSessionManager.getSessionId())) {
+            if (sessionId != null && sessionId.equals(mSessionManager.getSessionId())) {
                 success = true;
             }
 
@@ -515,9 +516,9 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             if (callback != null) {
                 if (success) {
                     callback.onResult(new Bundle());
-                    handleSessionStatusChange(string);
+                    handleSessionStatusChange(sessionId);
                 } else {
-                    callback.onError("Failed to stop, sid=" + string, null);
+                    callback.onError("Failed to stop, sid=" + sessionId, null);
                 }
             }
             return success;
@@ -575,7 +576,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             }
             String itemId = intent.getStringExtra(MediaControlIntent.EXTRA_ITEM_ID);
             long position = intent.getLongExtra(MediaControlIntent.EXTRA_ITEM_CONTENT_POSITION, 0);
-            new StringBuilder().append(mRouteId).append(": Received seek request, pos=").append(position);
+            Log.d(TAG, mRouteId + ": Received seek request, pos=" + position);
             PlaylistItem item = mSessionManager.seek(itemId, position);
             if (callback != null) {
                 if (item != null) {
@@ -598,7 +599,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             // Uses the same extra as absolute seek, but passes it to seekRelative as an offset. It
             // defaults to 0 when absent.
             long position = intent.getLongExtra(MediaControlIntent.EXTRA_ITEM_CONTENT_POSITION, 0);
-            new StringBuilder().append(mRouteId).append(": Received relative seek request, pos=").append(position);
+            Log.d(TAG, mRouteId + ": Received relative seek request, pos=" + position);
             PlaylistItem item = mSessionManager.seekRelative(itemId, position);
             if (callback != null) {
                 if (item != null) {
@@ -614,7 +615,7 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
 
         private boolean handleStartSession(Intent intent, ControlRequestCallback callback) {
             String sessionId = mSessionManager.startSession();
-            new StringBuilder().append("StartSession returns sessionId ").append(sessionId);
+            Log.d(TAG, "StartSession returns sessionId " + sessionId);
             if (callback != null) {
                 if (sessionId != null) {
                     Bundle result = new Bundle();
@@ -676,9 +677,9 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                 intent.putExtra(MediaControlIntent.EXTRA_ITEM_STATUS, item.getStatus().asBundle());
                 try {
                     receiver.send(getContext(), 0, intent);
-                    new StringBuilder().append(mRouteId).append(": Sending status update from provider");
+                    Log.d(TAG, mRouteId + ": Sending status update from provider");
                 } catch (Exception e) {
-                    new StringBuilder().append(mRouteId).append(": Failed to send status update!");
+                    Log.d(TAG, mRouteId + ": Failed to send status update!");
                 }
             }
         }
@@ -691,9 +692,9 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                 try {
                     // Only CanceledException is caught around this send.
                     mSessionReceiver.send(getContext(), 0, intent);
-                    new StringBuilder().append(mRouteId).append(": Sending session status update from provider, sid: ").append(sessionId);
+                    Log.d(TAG, mRouteId + ": Sending session status update from provider, sid: " + sessionId);
                 } catch (PendingIntent.CanceledException e) {
-                    new StringBuilder().append(mRouteId).append(": Failed to send session status update!");
+                    Log.d(TAG, mRouteId + ": Failed to send session status update!");
                 }
             }
         }
@@ -716,24 +717,24 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
             if (extras == null) {
                 return;
             }
-            String string = extras.getString("message");
-            String string1 = extras.getString("action");
-            if (string == null || string1 == null) {
+            String message = extras.getString("message");
+            String action = extras.getString("action");
+            if (message == null || action == null) {
                 return;
             }
 
             // Java's split drops trailing empty fields, so "V1,a,b," yields three fields and fails
             // the four-field check below.
-            String[] stringArray = string.split(",");
-            if (string1.equals("ADD")) {
+            String[] fields = message.split(",");
+            if (action.equals("ADD")) {
                 // V1 needs at least four fields and matches known devices by IP (field 2) and MAC
                 // (field 3). Every matching entry gets its timestamp refreshed, and a known device
                 // causes no republish.
-                if (stringArray[0].equals("V1") && stringArray.length >= 4) {
+                if (fields[0].equals("V1") && fields.length >= 4) {
                     boolean isExist = false;
                     for (int x = 0; x < mListOfCastDeviceInfo.size(); x++) {
-                        if (stringArray[2].equals(mListOfCastDeviceInfo.get(x).getIp())
-                                && stringArray[3].equals(mListOfCastDeviceInfo.get(x).getMac())) {
+                        if (fields[2].equals(mListOfCastDeviceInfo.get(x).getIp())
+                                && fields[3].equals(mListOfCastDeviceInfo.get(x).getMac())) {
                             mListOfCastDeviceInfo.get(x).updateTimestamp(SystemClock.elapsedRealtime());
                             isExist = true;
                         }
@@ -742,15 +743,15 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                         // V1 carries no port or volume. Field 1 fills both the second argument and
                         // the slot that V2 fills from field 4. The defaults max 10, min 0, current
                         // 10 publish as volume 10 of 10.
-                        mListOfCastDeviceInfo.add(new CastDeviceInfo(stringArray[0], stringArray[1],
-                                stringArray[1], stringArray[2], stringArray[3], "0", 10, 0, 10));
+                        mListOfCastDeviceInfo.add(new CastDeviceInfo(fields[0], fields[1],
+                                fields[1], fields[2], fields[3], "0", 10, 0, 10));
                         publishRoutes();
                     }
-                } else if (stringArray[0].equals("V2") && stringArray.length >= 9) {
+                } else if (fields[0].equals("V2") && fields.length >= 9) {
                     boolean isExist = false;
                     for (int x = 0; x < mListOfCastDeviceInfo.size(); x++) {
-                        if (stringArray[2].equals(mListOfCastDeviceInfo.get(x).getIp())
-                                && stringArray[5].equals(mListOfCastDeviceInfo.get(x).getPort())) {
+                        if (fields[2].equals(mListOfCastDeviceInfo.get(x).getIp())
+                                && fields[5].equals(mListOfCastDeviceInfo.get(x).getPort())) {
                             mListOfCastDeviceInfo.get(x).updateTimestamp(SystemClock.elapsedRealtime());
                             isExist = true;
                         }
@@ -760,25 +761,25 @@ public final class NetcastMediaRouteProvider extends MediaRouteProvider {
                         int minVol;
                         int curVol;
                         try {
-                            maxVol = Integer.parseInt(stringArray[6]);
-                            minVol = Integer.parseInt(stringArray[7]);
-                            curVol = Integer.parseInt(stringArray[8]);
+                            maxVol = Integer.parseInt(fields[6]);
+                            minVol = Integer.parseInt(fields[7]);
+                            curVol = Integer.parseInt(fields[8]);
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        mListOfCastDeviceInfo.add(new CastDeviceInfo(stringArray[0], stringArray[1],
-                                stringArray[4], stringArray[2], stringArray[3], stringArray[5],
+                        mListOfCastDeviceInfo.add(new CastDeviceInfo(fields[0], fields[1],
+                                fields[4], fields[2], fields[3], fields[5],
                                 maxVol, minVol, curVol));
                         publishRoutes();
                     }
                 }
-            } else if (string1.equals("REMOVE")) {
+            } else if (action.equals("REMOVE")) {
                 // Removal is only understood in V2 form. Field 1 is matched against getModel() and
                 // field 2 is the service type.
-                if (stringArray[0].equals("V2") && stringArray.length >= 3) {
-                    removeRoute(stringArray[1], stringArray[2]);
+                if (fields[0].equals("V2") && fields.length >= 3) {
+                    removeRoute(fields[1], fields[2]);
                 }
-            } else if (string1.equals("REFRESH")) {
+            } else if (action.equals("REFRESH")) {
                 // Empties the list and publishes a descriptor with no routes. Devices come back
                 // only when announced again.
                 mListOfCastDeviceInfo.clear();

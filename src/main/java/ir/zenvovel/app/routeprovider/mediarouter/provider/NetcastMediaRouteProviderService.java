@@ -32,16 +32,16 @@ public class NetcastMediaRouteProviderService extends MediaRouteProviderService 
 
         @Override
         public void onServiceFound(NsdServiceInfo service) {
-            new StringBuilder().append("Service discovery success : ").append(service);
-            new StringBuilder().append("Host = ").append(service.getServiceName());
-            new StringBuilder().append("port = ").append(String.valueOf(service.getPort()));
+            Log.d("SMH_Aircast", "Service discovery success : " + service);
+            Log.d("SMH_Aircast", "Host = " + service.getServiceName());
+            Log.d("SMH_Aircast", "port = " + service.getPort());
 
             if (!service.getServiceType().equals("_http._tcp.")) {
-                new StringBuilder().append("Unknown Service Type: ").append(service.getServiceType());
+                Log.d("SMH_Aircast", "Unknown Service Type: " + service.getServiceType());
             } else if (!service.getServiceName().startsWith("NetboxCast")) {
-                new StringBuilder().append("Not desired machine: ").append(service.getServiceName());
+                Log.d("SMH_Aircast", "Not desired machine: " + service.getServiceName());
             } else {
-                new StringBuilder().append("Target Machine : ").append(service.getServiceName());
+                Log.d("SMH_Aircast", "Target Machine : " + service.getServiceName());
                 // Resolve service properties
                 nsdManager.resolveService(service, new ServiceResolver());
             }
@@ -51,12 +51,12 @@ public class NetcastMediaRouteProviderService extends MediaRouteProviderService 
         public void onServiceLost(NsdServiceInfo service) {
             String message = "V2," + service.getServiceName() + "," + service.getServiceType();
             broadcastRouteChange("REMOVE", message);
-            new StringBuilder().append("service lost: ").append(service.getServiceName());
+            Log.d("SMH_Aircast", "service lost: " + service.getServiceName());
         }
 
         @Override
         public void onDiscoveryStopped(String serviceType) {
-            new StringBuilder().append("Discovery stopped: ").append(serviceType);
+            Log.d("SMH_Aircast", "Discovery stopped: " + serviceType);
         }
 
         @Override
@@ -103,7 +103,7 @@ public class NetcastMediaRouteProviderService extends MediaRouteProviderService 
 
         @Override
         public void onServiceResolved(NsdServiceInfo serviceInfo) {
-            new StringBuilder().append("Resolve Succeeded. ").append(serviceInfo);
+            Log.d("SMH_Aircast", "Resolve Succeeded. " + serviceInfo);
             int servicePort = serviceInfo.getPort();
             InetAddress serviceHost = serviceInfo.getHost();
             // Txt Record
