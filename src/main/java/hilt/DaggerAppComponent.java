@@ -125,9 +125,9 @@ public final class DaggerAppComponent extends BaseServiceComponent {
     }
 
     /**
-     * Despite its name, returns the CastRepository built from the CastService; served by id 1.
+     * Returns the CastRepository built from the CastService; served by id 1.
      */
-    private CastRepository createMovieRepository() {
+    private CastRepository createCastRepository() {
         return CastRepositoryFactory.provideCastRepository(repositoryModule, castServiceProvider.get());
     }
 
@@ -136,23 +136,23 @@ public final class DaggerAppComponent extends BaseServiceComponent {
     }
 
     /**
-     * Despite its name, builds the CastUseCase from the repository; served by id 0.
+     * Builds the CastUseCase from the repository; served by id 0.
      */
-    private CastUseCase createCastRepository() {
+    private CastUseCase createCastUseCase() {
         return CastUseCaseFactory.provideCastUseCase(useCaseModule, castRepositoryProvider.get());
     }
 
     /**
      * Builds the CastDetailUseCase from both the repository and the service; served by id 6.
      */
-    private CastDetailUseCase createMovieViewModelDependency() {
+    private CastDetailUseCase createCastDetailUseCase() {
         return CastDetailUseCaseFactory.provideCastDetailUseCase(useCaseModule, castRepositoryProvider.get(), castServiceProvider.get());
     }
 
     /**
      * Builds the CastListUseCase from the repository and the service; served by id 5.
      */
-    private CastListUseCase createActivityDependency() {
+    private CastListUseCase createCastListUseCase() {
         return CastListUseCaseFactory.provideCastListUseCase(useCaseModule, castRepositoryProvider.get(), castServiceProvider.get());
     }
 
@@ -178,11 +178,11 @@ public final class DaggerAppComponent extends BaseServiceComponent {
             // providers.
             switch (id) {
                 case 0:  {
-                    return (T) appComponent.createCastRepository();
+                    return (T) appComponent.createCastUseCase();
                 }
 
                 case 1:  {
-                    return (T) appComponent.createMovieRepository();
+                    return (T) appComponent.createCastRepository();
                 }
 
                 case 2:  {
@@ -198,11 +198,11 @@ public final class DaggerAppComponent extends BaseServiceComponent {
                 }
 
                 case 5:  {
-                    return (T) appComponent.createActivityDependency();
+                    return (T) appComponent.createCastListUseCase();
                 }
 
                 case 6:  {
-                    return (T) appComponent.createMovieViewModelDependency();
+                    return (T) appComponent.createCastDetailUseCase();
                 }
 
                 default:  {
@@ -406,20 +406,20 @@ public final class DaggerAppComponent extends BaseServiceComponent {
 
         private final ServiceComponentImpl serviceComponentImpl;
 
-        private SavedStateHandle viewModelStoreOwner;
+        private SavedStateHandle savedStateHandle;
 
         @Override
         public DaggerAppComponent.ViewModelComponentBuilder savedStateHandle(
-                SavedStateHandle viewModelStoreOwnerParam) {
+                SavedStateHandle savedStateHandleParam) {
             // Rejects null; build() also requires it to have been set.
-            this.viewModelStoreOwner = Preconditions.checkNotNull(viewModelStoreOwnerParam);
+            this.savedStateHandle = Preconditions.checkNotNull(savedStateHandleParam);
             return this;
         }
 
         @Override
         public BaseViewModelComponent build() {
-            Preconditions.checkBuilderRequirement(viewModelStoreOwner, SavedStateHandle.class);
-            return new ViewModelComponentImpl(appComponent, serviceComponentImpl, viewModelStoreOwner);
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            return new ViewModelComponentImpl(appComponent, serviceComponentImpl, savedStateHandle);
         }
 
         private ViewModelComponentBuilder(DaggerAppComponent appComponent,
@@ -439,13 +439,13 @@ public final class DaggerAppComponent extends BaseServiceComponent {
         private Provider<MovieViewModel> movieViewModelProvider;
 
         private ViewModelComponentImpl(DaggerAppComponent appComponent,
-                ServiceComponentImpl serviceComponentImpl, SavedStateHandle viewModelStoreOwnerParam) {
+                ServiceComponentImpl serviceComponentImpl, SavedStateHandle savedStateHandleParam) {
             this.appComponent = appComponent;
             this.serviceComponentImpl = serviceComponentImpl;
-            initialize(viewModelStoreOwnerParam);
+            initialize(savedStateHandleParam);
         }
 
-        private void initialize(final SavedStateHandle viewModelStoreOwnerParam) {
+        private void initialize(final SavedStateHandle savedStateHandleParam) {
             // Unlike the root providers, this one is not passed through ProviderWrapper, and every
             // get() constructs a new MovieViewModel.
             this.movieViewModelProvider = new DaggerAppComponent.ViewModelComponentImpl.ViewModelSwitchingProvider<MovieViewModel>(appComponent, serviceComponentImpl, viewModelComponentImpl, 0);
