@@ -52,7 +52,7 @@ class CastRepositoryImpl(
                 if (exception is CertificateException) {
                     // Only a CertificateException found as the direct cause is reported as a
                     // certificate error; anything else is unknown.
-                    result = ApiResult.certificateError(e.cause as CertificateException)
+                    result = ApiResult.certificateError(exception)
                 } else {
                     result = ApiResult.unknownError(e)
                 }

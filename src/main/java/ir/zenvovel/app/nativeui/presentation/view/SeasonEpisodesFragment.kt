@@ -34,8 +34,7 @@ class SeasonEpisodesFragment : BaseSeasonEpisodesFragment() {
         savedInstanceState: Bundle?,
     ): View {
         _binding = FragmentSeasonEpisodesBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +69,6 @@ class SeasonEpisodesFragment : BaseSeasonEpisodesFragment() {
                     .distinctUntilChangedBy { loadStates -> loadStates.refresh }
                     .filter { loadStates -> loadStates.refresh is LoadState.NotLoading }
                     .collect {
-                        val data = adapter.itemCount.toString()
                         binding.layoutShimmer.visibility = View.GONE
                         binding.episodesItemsRecycleView.visibility = View.VISIBLE
 

@@ -32,7 +32,7 @@ class CustomLinkFragment : Fragment() {
     private val args: CustomLinkFragmentArgs by navArgs()
     private val links = ArrayList<CustomLink>()
     private val mainActivity by lazy { requireActivity() as MainActivity }
-    private val appComponent by lazy { mainActivity.binding }
+    private val activityBinding by lazy { mainActivity.binding }
 
     private fun getMimeType(url: String): String? {
         val extension = MimeTypeMap.getFileExtensionFromUrl(url)
@@ -76,7 +76,7 @@ class CustomLinkFragment : Fragment() {
         if (ConnectionState.isOnline())
             mainActivity.openLinkFlow()
         else
-            appComponent.actionButton.performClick()
+            activityBinding.actionButton.performClick()
         // Duplicate URLs are still opened but are stored and listed only once.
         if (!links.map { it.url }.contains(link.url)) {
             CustomLinkStorage(requireContext()).save(link.title, link.url)
