@@ -3,7 +3,7 @@ package ir.zenvovel.app.nativeui.presentation.view;
 import com.google.android.material.slider.Slider;
 
 // Slider change listener that forwards changes to the movie details fragment.
-public final class MovieDetailsSliderListener implements com.google.android.material.slider.a_2 {
+public final class MovieDetailsSliderListener implements Slider.OnChangeListener {
   /**
    * Fragment receiving every forwarded slider change.
    */
@@ -14,8 +14,8 @@ public final class MovieDetailsSliderListener implements com.google.android.mate
   }
 
   @Override
-  public final void a(Object slider, float value, boolean fromUser) {
-    onSliderChanged((Slider) slider,value,fromUser);
+  public final void onValueChange(Slider slider, float value, boolean fromUser) {
+    onSliderChanged(slider,value,fromUser);
   }
 
   public final void onSliderChanged(Slider slider, float value, boolean fromUser) {

@@ -5,7 +5,7 @@ import com.google.android.material.slider.Slider;
 import x2.q_2;
 
 // Slider change listener that forwards changes together with the captured object.
-public final class SeekBarSliderListener implements com.google.android.material.slider.a_2 {
+public final class SeekBarSliderListener implements Slider.OnChangeListener {
   /**
    * Object handed with each change to the forwarding helper.
    */
@@ -16,8 +16,8 @@ public final class SeekBarSliderListener implements com.google.android.material.
   }
 
   @Override
-  public final void a(Object slider, float value, boolean fromUser) {
-    onSliderChanged((Slider) slider,value,fromUser);
+  public final void onValueChange(Slider slider, float value, boolean fromUser) {
+    onSliderChanged(slider,value,fromUser);
   }
 
   public final void onSliderChanged(Slider slider, float value, boolean fromUser) {

@@ -3,7 +3,7 @@ package ir.zenvovel.app.routeprovider.mediarouter.player;
 import android.app.PendingIntent;
 import android.net.Uri;
 
-import b1.y_2;
+import androidx.mediarouter.media.MediaSessionStatus;
 
 import common.IdGenerator;
 import common.PlayRequest;
@@ -144,12 +144,12 @@ public class MediaQueue implements NetStickPlayer.PlayerListener {
         return active ? queueId : null;
     }
 
-    public y_2 buildPlaybackState(String acid) {
+    public MediaSessionStatus buildPlaybackState(String acid) {
         int state = (acid != null && acid.equals(queueId) && active)
                 ? 0
                 : 2;
 
-        return new y_2.a_2(state).b(muted).a();
+        return new MediaSessionStatus.Builder(state).setQueuePaused(muted).build();
     }
 
     public boolean isQueueActive() {
