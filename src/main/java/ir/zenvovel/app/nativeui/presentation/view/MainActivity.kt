@@ -20,7 +20,6 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -282,28 +281,28 @@ class MainActivity : HiltComponentActivity() {
     }
 
     private fun showDialog(onConfirm: ((Boolean, AlertDialog) -> Unit)?) {
-        val builder: AlertDialog = MaterialAlertDialogBuilder(this).create()
-        val inflate: View = getLayoutInflater().inflate(R.layout.dialog_confirm, null as ViewGroup?)
+        val dialog: AlertDialog = MaterialAlertDialogBuilder(this).create()
+        val inflate: View = layoutInflater.inflate(R.layout.dialog_confirm, null)
 
         val close = inflate.findViewById<ImageButton>(R.id.close_button)
         close.setOnClickListener {
-            builder.dismiss()
+            dialog.dismiss()
         }
         val cancel: MaterialButton = inflate.findViewById(R.id.cancel_button)
         cancel.setOnClickListener {
-            builder.dismiss()
+            dialog.dismiss()
         }
         val ok: MaterialButton = inflate.findViewById<MaterialButton>(R.id.confirm_button)
         ok.setOnClickListener {
-            onConfirm?.invoke(true, builder)
+            onConfirm?.invoke(true, dialog)
         }
-        builder.setView(inflate)
+        dialog.setView(inflate)
 
-        val window: Window? = builder.getWindow()
+        val window: Window? = dialog.getWindow()
         if (window != null) {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        builder.show()
+        dialog.show()
     }
 
     private fun registerCallbacks() {
