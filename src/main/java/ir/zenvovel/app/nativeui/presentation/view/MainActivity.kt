@@ -652,7 +652,7 @@ class MainActivity : HiltComponentActivity() {
         // unselects the route.
         if (links.size == 1) {
             registerCallbacks()
-            val lnk: String? = currentItem.playLinks?.get(0)?.link
+            val lnk: String? = links[0].link
             if (lnk != null) {
                 playMediaById(lnk.trim())
             }
